@@ -83,16 +83,16 @@ public class Constants {
     public static final String WEB_CONFIG_URL = WEB_ROOT + "config.json";  //默认配置
     public static final String WEB_UPLOAD_FILE_URL = WEB_ROOT + "upload.json";//上传头像，图片等
 
-    public static final String GALLERY_DETAIL = WEB_ROOT + "/shop/goods/detail/gallery/upload.json";//商品下详情页的
+    public static final String GALLERY_DETAIL = WEB_ROOT + "shop/goods/detail/gallery/upload.json";//商品下详情页的
 
     public static final String GALLERY = WEB_ROOT + "shop/goods/gallery/upload.json";//编辑商品 添加图片
     public static final String BUSINESSLICENSE = WEB_ROOT + "shop/businesslicense/upload.json";//营业执照
     public static final String DECORATION = WEB_ROOT + "shop/decoration/upload.json";//店铺装修图片
 
     public static final String WEB_UPDATE_EMAIL = WEB_ROOT + "shop/shopAccountCenter/updateAccountEmail.json";//邮箱
-    public static final String WEB_REGIONS = WEB_ROOT + "/getRegionList.json";  //省市区联动
-    public static final String CATEGORY = WEB_ROOT + "/shop/category.json";  //商家分类
-    public static final String SAVESHOPIBS = WEB_ROOT + "/lbs/saveShopIbs.json";  //保存店铺位置
+    public static final String WEB_REGIONS = WEB_ROOT + "getRegionList.json";  //省市区联动
+    public static final String CATEGORY = WEB_ROOT + "shop/category.json";  //商家分类
+    public static final String SAVESHOPIBS = WEB_ROOT + "lbs/saveShopIbs.json";  //保存店铺位置
 
     public static final String ALL_CATEGORY = WEB_ROOT + "shop/allcategory.json";  //商家分类 外卖下的
     //消息
@@ -176,9 +176,9 @@ public class Constants {
     public static final String ACTIVITY_QUERY_ACT_USER_INFO = WEB_ROOT + "act/queryActShopUserInfo.json";  //查询活动店铺用户信息
     public static final String ACTIVITY_QUERY_PIC_LIST = WEB_ROOT + "act/createActivityShopPartake.json";  //获取创建店铺活动时可选的微参与图片列表
 
-    public static final String GETSHOPMEMBERSLIST = WEB_ROOT + "/shop/getShopMembersList.json";  //日结 员工列表
-    public static final String SAVESHOPMEMBERS = WEB_ROOT + "/shop/saveShopMembers.json";//新增员工
-    public static final String UPDATESHOPMEMBERS = WEB_ROOT + "/shop/updateShopMembers.json";//删除被选中员工
+    public static final String GETSHOPMEMBERSLIST = WEB_ROOT + "shop/getShopMembersList.json";  //日结 员工列表
+    public static final String SAVESHOPMEMBERS = WEB_ROOT + "shop/saveShopMembers.json";//新增员工
+    public static final String UPDATESHOPMEMBERS = WEB_ROOT + "shop/updateShopMembers.json";//删除被选中员工
 
     public static final String EXAMINE_LIST = WEB_ROOT + "shop/queryShopsList.json";//资格审核的列表
     public static final String EXAMINE_OK = WEB_ROOT + "shop/auditShop.json";//审核通过
@@ -188,7 +188,7 @@ public class Constants {
     //店铺设置中的优惠券
     public static final String WEB_COUPONS_LIST_URL = WEB_ROOT + "shop/bonus/listBonusAfter.json";//店铺设置中的优惠券 列表
     //用于申请授权的
-    public static final String H5_AUTH_URL = WEB_ROOT + "/h5/www/views/shop_saleopen.html";
+    public static final String H5_AUTH_URL = WEB_ROOT + "h5/www/views/shop_saleopen.html";
 
     //电子签名
     public static final String SHOP_SIGN = WEB_ROOT + "h5/www/views/shop_sign.html";
@@ -244,7 +244,7 @@ public class Constants {
     public static final String H5_USERLIST = WEB_ROOT + "h5/www/views/activity-userlist.html";//活动用户列表
 
 
-    public static final String AUDIT_DETAIL = WEB_ROOT + "/shop/auditDetail.json";//查看详情
+    public static final String AUDIT_DETAIL = WEB_ROOT + "shop/auditDetail.json";//查看详情
 
     public static final String PUBLIC_SET = WEB_ROOT + "shop/setting/set.json";//设置 基本类型的
 
