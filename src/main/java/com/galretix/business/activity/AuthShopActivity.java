@@ -169,7 +169,7 @@ public class AuthShopActivity extends BaseActivity implements ExtendMediaPicker.
 				return isFinishActivity;
 			}
 
-			protected void openFileChooser(ValueCallback<Uri> uploadMsg,
+			public void openFileChooser(ValueCallback<Uri> uploadMsg,
 					String acceptType, String capture) {
 				mUploadMessage = uploadMsg;
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
