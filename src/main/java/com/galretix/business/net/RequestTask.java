@@ -5,30 +5,26 @@ import android.os.AsyncTask;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
  * 一次网络请求：POST 表单（参数中有 File 时为 multipart），或 GET 取回字节；完成后交给 Listener。
+ * 用 HttpURLConnection 发送（系统里旧的 org.apache.http 类与 httpclient 4.5 的连接类不兼容），请求体由 httpmime 生成。
  */
 public class RequestTask extends AsyncTask<Void, Void, Object> {
-
-    private static final HttpClient httpClient = HttpClients.createDefault();
 
     interface Listener {
         /** result 为响应内容（POST 为字符串，GET 为 byte[]），失败时为 null */
@@ -51,21 +47,34 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
 
     @Override
     protected Object doInBackground(Void... voids) {
+        HttpURLConnection connection = null;
         try {
-            HttpUriRequest request = get ? new HttpGet(url) : post();
-            HttpResponse response = httpClient.execute(request);
-            byte[] body = read(response.getEntity());
-            if (response.getStatusLine().getStatusCode() != 200) {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            if (!get) {
+                HttpEntity entity = entity();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
+                OutputStream out = connection.getOutputStream();
+                entity.writeTo(out);
+                out.close();
+            }
+            if (connection.getResponseCode() != 200) {
                 return null;
             }
+            byte[] body = read(connection.getInputStream());
             return get ? body : new String(body, "UTF-8");
         } catch (Exception e) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
-    private HttpPost post() throws Exception {
-        HttpPost post = new HttpPost(url);
+    private HttpEntity entity() throws Exception {
         boolean multipart = false;
         for (Object value : params.values()) {
             multipart |= value instanceof File;
@@ -80,29 +89,24 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
                     builder.addTextBody(entry.getKey(), value.toString(), ContentType.create("text/plain", "UTF-8"));
                 }
             }
-            post.setEntity(builder.build());
-        } else {
-            List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-            for (Map.Entry<String, ?> entry : params.entrySet()) {
-                if (entry.getValue() != null) {
-                    pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
-                }
-            }
-            post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
+            return builder.build();
         }
-        return post;
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        for (Map.Entry<String, ?> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue().toString()));
+            }
+        }
+        return new UrlEncodedFormEntity(pairs, "UTF-8");
     }
 
-    private static byte[] read(HttpEntity entity) throws Exception {
+    private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        if (entity != null) {
-            InputStream in = entity.getContent();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            in.close();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
         }
+        in.close();
         return out.toByteArray();
     }
 

@@ -188,7 +188,7 @@ public class AmendActiveActivity extends BaseActivity implements
 			Bundle bundle = new Bundle();
 			ArrayList<ImageAndTextParam> imgList = new ArrayList<ImageAndTextParam>();
 			for (int i = 0; i < adapter.getItems().size(); i++) {
-				DecorateCover cm = adapter.getItems().get(i);
+				DecorateCover cm = (DecorateCover) adapter.getItems().get(i);
 				ImageAndTextParam pm = new ImageAndTextParam();
 				pm.setRecommendPic(cm.getBanner());
 				imgList.add(pm);
@@ -300,7 +300,7 @@ public class AmendActiveActivity extends BaseActivity implements
 							@Override
 							public void clickSure(View view) {
 								DialogTips.dismissDialog();
-								DecorateCover cm = adapter.getItems().get(
+								DecorateCover cm = (DecorateCover) adapter.getItems().get(
 										position);
 								// getPicDelID returns "" when the banner is not among the loaded
 								// pictures. In that case delPic sends no "id".
@@ -308,7 +308,7 @@ public class AmendActiveActivity extends BaseActivity implements
 										getPicDelID(cm.getBanner()));
 								List<DecorateCover> list = new ArrayList<DecorateCover>();
 								for (int i = 0; i < adapter.getItems().size(); i++) {
-									DecorateCover cm2 = adapter.getItems().get(
+									DecorateCover cm2 = (DecorateCover) adapter.getItems().get(
 											i);
 									if (i != position) {
 										list.add(cm2);
@@ -530,8 +530,8 @@ public class AmendActiveActivity extends BaseActivity implements
 		}
 		if (adapter.getItems() != null && adapter.getItems().size() > 0) {
 			for (int i = 0; i < adapter.getItems().size(); i++) {
-				list.add(new ActivityPicModel(sm.getActId(), adapter.getItems()
-						.get(i).getGalleryid(), 1, adapter.getItems().get(i)
+				list.add(new ActivityPicModel(sm.getActId(), ((DecorateCover) adapter.getItems()
+						.get(i)).getGalleryid(), 1, ((DecorateCover) adapter.getItems().get(i))
 						.getBanner()));
 			}
 		}
