@@ -104,6 +104,10 @@ public class Backend {
         }
         reset();
         AccountApi.register();
+        OrderApi.register();
+        GoodsApi.register();
+        ShopApi.register();
+        MarketingApi.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 90), 50);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {

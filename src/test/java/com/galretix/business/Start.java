@@ -1,7 +1,6 @@
 package com.galretix.business;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -9,9 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,21 +23,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity screen = TestSupport.launch(Class.forName(launcher.getComponent().getClassName())
-                .asSubclass(Activity.class), launcher);
-        long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() - quietSince < 3000) {
-            ShadowLooper.idleMainLooper();
-            Intent next = TestSupport.nextStarted();
-            if (next != null) {
-                screen = TestSupport.launch(Class.forName(next.getComponent().getClassName())
-                        .asSubclass(Activity.class), next);
-                quietSince = System.currentTimeMillis();
-            }
-            Thread.sleep(50);
-        }
+        Activity screen = TestSupport.startApp();
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -6,10 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galretix.business.activity.LoginActivity;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -71,6 +80,67 @@ public class TestSupport {
             }
         });
         return launch(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]);
+    }
+
+    /** The seeded account: an authenticated shop "便民超市" (101) and a "dinner" shop (102). */
+    public static final String PHONE = "13800000000", PASSWORD = "123456";
+
+    /** Posts a form to the stand-in as the app would and returns the envelope. */
+    public static JSONObject post(String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.ROOT + path).openConnection();
+        c.setDoOutput(true);
+        OutputStream out = c.getOutputStream();
+        out.write(form.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) {
+            body.write(b, 0, n);
+        }
+        return new JSONObject(body.toString("UTF-8"));
+    }
+
+    /** Buys the paid edition authCode for the account's current shop, with the stand-in's payment set to paid. */
+    public static void buyEdition(String mobile, String password, String authCode) throws Exception {
+        Backend.paymentPaid = true;
+        String t = post("shop/login.json", "mobile", mobile, "password", password).getJSONObject("data").getString("t");
+        JSONObject order = post("shop/auth/submit.json", "t", t, "authCode", authCode).getJSONObject("data");
+        post("shop/auth/respond.json", "t", t, "payOrderSn", order.getString("payOrderSn"), "orderAmount", order.getString("orderAmount"));
+    }
+
+    /** Logs in through LoginActivity as a user would and returns the HomeActivity it leads to. */
+    public static Activity login(String mobile, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((TextView) login.findViewById(R.id.et_login_account)).setText(mobile);
+        ((TextView) login.findViewById(R.id.et_login_pwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return follow();
+    }
+
+    /**
+     * Launches the manifest's launcher activity as a phone's launcher would, follows the screens the
+     * app starts until none comes for 3 s, and returns the last one.
+     */
+    public static Activity startApp() throws Exception {
+        Intent next = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity screen = null;
+        long quietSince = System.currentTimeMillis();
+        while (next != null || System.currentTimeMillis() - quietSince < 3000) {
+            if (next != null) {
+                screen = launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+                quietSince = System.currentTimeMillis();
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = nextStarted();
+        }
+        return screen;
     }
 
     /** The texts of all visible TextViews (buttons and fields included) under root. */
