@@ -1,12 +1,14 @@
 #!/bin/bash
 # Build step (run by exec-maven-plugin in generate-sources): unpacks the AAR libraries that Maven
 # copied to target/aars, puts their classes into target/classes, and has aapt make R.java and
-# target/resources.ap_ from src/main/res and the libraries' resources.
+# target/resources.ap_ from src/main/res and the libraries' resources. It also writes the hosts file
+# that points api.shop.example at this machine (127.0.0.1, or another loopback address given as $2).
 set -e
 T=${1:-target}; mkdir -p "$T"; T=$(cd "$T" && pwd)
 rm -rf "$T/aar"
 mkdir -p "$T/aar" "$T/classes" "$T/generated-sources/r"
-echo "127.0.0.1 api.shop.example localhost $(hostname)" > "$T/hosts"
+echo "${2:-127.0.0.1} api.shop.example" > "$T/hosts"
+echo "127.0.0.1 localhost $(hostname)" >> "$T/hosts"
 pkgs=()
 res=()
 for a in "$T"/aars/*.aar; do

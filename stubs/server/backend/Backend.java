@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +23,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's backend (Constants.WEB_ROOT, http://api.shop.example:90/), for tests and the
- * start: one in-memory HTTP server on 127.0.0.1:90, seeded from seed.json beside this file. Each path
+ * start: one in-memory HTTP server on port 90 of this machine (the address the hosts file gives that name), seeded from seed.json beside this file. Each path
  * has one handler in a single table; the handlers (the *Api classes here) read the app's parameters,
  * keep the state in {@link #db} and answer in the app's envelope {status, msg, type, data}.
  */
@@ -108,7 +109,7 @@ public class Backend {
         GoodsApi.register();
         ShopApi.register();
         MarketingApi.register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 90), 50);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.shop.example"), 90), 50);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
