@@ -108,7 +108,9 @@ public class Backend {
         OrderApi.register();
         GoodsApi.register();
         ShopApi.register();
+        AuthApi.register();
         MarketingApi.register();
+        CustomerApi.register();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.shop.example"), 90), 50);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {

@@ -1,6 +1,6 @@
 package backend;
 
-/** Stand-in endpoints for marketing activities, customers, members, messages and buy history. */
+/** Stand-in endpoints for marketing activities: catalogue, applications, messages, sign-ups and participants. */
 class MarketingApi {
 
     static void register() {
