@@ -267,10 +267,8 @@ public class FirstFragment extends Fragment implements View.OnClickListener, Ada
                         Long endTime = Long.parseLong(serverModel.getEndtime());
                         if (!isOpen.isEmpty() && "1".equals(isOpen)) {
                             if (!name.isEmpty()) {
-                                // The full edition icon needs both a non-zero isOpen_position and
-                                // a name without "信息版". When the first open entry is at index 0,
-                                // the small icon is always used.
-                                if (isOpen_position != 0 && !name.contains("信息版")) {
+                                // The full edition icon is for a name without "信息版".
+                                if (!name.contains("信息版")) {
                                     img_shopping_edition.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.shopping_edition));
                                 } else {
                                     img_shopping_edition.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.xinxiban_small));
