@@ -27,7 +27,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.fresh();
+        Steps.fresh();
     }
 
     @Test
@@ -42,13 +42,13 @@ public class LoginTest {
     @Test
     public void emptyFieldsAndAWrongPasswordAreToldAndStayOnLogin() throws Exception {
         LoginActivity login = TestSupport.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        login.findViewById(R.id.btn_login).performClick();
+        Steps.click(login.findViewById(R.id.btn_login));
         Steps.waitToast("请输入您的帐号");
         Steps.type(login, R.id.et_login_account, PHONE);
-        login.findViewById(R.id.btn_login).performClick();
+        Steps.click(login.findViewById(R.id.btn_login));
         Steps.waitToast("登录密码不能为空");
         Steps.type(login, R.id.et_login_pwd, "654321");
-        login.findViewById(R.id.btn_login).performClick();
+        Steps.click(login.findViewById(R.id.btn_login));
         Steps.waitToast("手机号或密码错误");
         assertNull(TestSupport.nextStarted());
     }

@@ -35,35 +35,35 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.fresh();
+        Steps.fresh();
     }
 
     @Test
     public void registerLogsInTheNewAccountAndGoesOnToAuthentication() throws Exception {
         FirstActivity first = TestSupport.launch(FirstActivity.class, new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class));
-        first.findViewById(R.id.btn_verifyCode).performClick();
+        Steps.click(first.findViewById(R.id.btn_verifyCode));
         RegisterActivity register = (RegisterActivity) TestSupport.follow();
 
-        register.findViewById(R.id.tv_tx).performClick();
+        Steps.click(register.findViewById(R.id.tv_tx));
         AuthShopActivity agreement = (AuthShopActivity) TestSupport.follow();
         assertEquals("file:///android_asset/agree.htm", shadowOf((WebView) agreement.findViewById(R.id.webView_authShop)).getLastLoadedUrl());
 
         Steps.type(register, R.id.et_login_account, MOBILE);
-        register.findViewById(R.id.btn_get_code).performClick();
+        Steps.click(register.findViewById(R.id.btn_get_code));
         PicDialog picture = (PicDialog) ShadowDialog.getLatestDialog();
         Steps.picCode();
         Steps.type(picture, R.id.dialog_pic_et, "0000");
-        picture.findViewById(R.id.dialog_pic_ok).performClick();
+        Steps.click(picture.findViewById(R.id.dialog_pic_ok));
         Steps.waitToast("图形验证码错误");
         Steps.type(picture, R.id.dialog_pic_et, Steps.picCode());
-        picture.findViewById(R.id.dialog_pic_ok).performClick();
+        Steps.click(picture.findViewById(R.id.dialog_pic_ok));
         Steps.waitToast("短信已发送，注意查收");
         assertFalse(picture.isShowing());
 
         Steps.type(register, R.id.et_login_code, Steps.smsCode(MOBILE));
         Steps.type(register, R.id.et_login_pwd, "abc123");
         ((CheckBox) register.findViewById(R.id.cb_fuwu)).setChecked(true);
-        register.tv_right.performClick();
+        Steps.click(register.tv_right);
         assertEquals(ShopAuthActivity.class.getName(), Steps.nextScreen().getComponent().getClassName());
         JsonObject account = Backend.accountOf(MOBILE);
         assertEquals("abc123", account.get("password").getAsString());
