@@ -134,6 +134,11 @@ public class Backend {
         table.put(path, api);
     }
 
+    /** The handler registered so far for path, or null (for an area that serves part of another's path). */
+    static Api handler(String path) {
+        return table.get(path);
+    }
+
     /** A new id, unique within the run. */
     public static synchronized String nextId() {
         return String.valueOf(++counter);

@@ -109,12 +109,14 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Builds an adapter only when none exists. After clearData() this binds the new list;
-	 * otherwise the existing adapter keeps its list.
+	 * otherwise the existing adapter keeps its list and is told that it grew.
 	 */
 	private void setAdapter() {
 		if (adapter == null) {
             adapter = new BuyHistoryAdapter(this, listBuyHistory);
 			lvBuyHistory.setAdapter(adapter);
+		} else {
+			adapter.notifyDataSetChanged();
 		}
 	}
 

@@ -114,7 +114,7 @@ public class ImageSeeActivity extends BaseActivity {
 		String murl;
 		if (url.startsWith("http://")) {
 			murl = url;
-		} else if (url.startsWith("/mnt")) {
+		} else if (url.startsWith("/")) {
 			murl = "file://" + url;
 		} else {
 			murl = "drawable://" + url;

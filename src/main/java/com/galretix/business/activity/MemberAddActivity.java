@@ -149,6 +149,7 @@ public class MemberAddActivity extends BaseActivity implements View.OnClickListe
                 rb_women.setChecked(true);
             }else if (CommonUtil.isNull(member.getSex()).equals("1")){
                 rb_men.setChecked(true);
+                sex = 1;
             }else{
                 rb_women.setChecked(true);
             }

@@ -127,7 +127,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
                     @Override
                     public void clickSure(View view) {
-                        CommonUtil.CallPhone1(MemberDetailActivity.this, CommonUtil.getText(tv_tel));
+                        CommonUtil.CallPhone1(MemberDetailActivity.this, member.getMobile());
                         DialogTips.dismissDialog();
                     }
                 });

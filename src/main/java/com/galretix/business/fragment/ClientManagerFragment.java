@@ -99,6 +99,7 @@ public class ClientManagerFragment extends BaseFragment {
         ivClientManagerSelSort = (ImageView) view.findViewById(R.id.iv_client_manager_selSort);
 
         setOnViewListener();
+        llSelSort.setOnClickListener(this);
 
         // The first page loads with no keyword and the default sort.
         connClientList();

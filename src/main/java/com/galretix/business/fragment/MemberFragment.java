@@ -117,10 +117,8 @@ public class MemberFragment extends BaseFragment {
             if (memberList != null && memberList.size() < 10) {// 加載全部完成
                 lv_member.setPullLoadEnable(false);
             }
-            // The empty image is shown only when no members have been loaded at all.
-            if(members.size() == 0){
-                img_emply.setVisibility(View.VISIBLE);
-            }
+            // The empty image is shown only while no members are listed.
+            img_emply.setVisibility(members.size() == 0 ? View.VISIBLE : View.GONE);
             setAdapter();
 
         }

@@ -148,7 +148,7 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
         if (!TextUtils.isEmpty(result)) {
             PushModel cm = GsonUtils.fromJson(result, PushModel.class);
             // Empty data opens nothing. Otherwise the push code and data choose the screen.
-            ActivityToActivity.getIntent(getActivity(), cm.code, cm.data);
+            ActivityToActivity.toActivity(getActivity(), cm.code, cm.data);
         }
     }
 
