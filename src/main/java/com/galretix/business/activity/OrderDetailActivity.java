@@ -655,10 +655,10 @@ public class OrderDetailActivity extends BaseActivity implements
                                         } else if (type.equals("string")) {
                                             String data = rootJson
                                                     .optString("data");
-                                            // On success the detail reloads; unlike
-                                            // connOrderOperationService, no OrderRefershEvent is
-                                            // posted here.
+                                            // On success the detail reloads and the order lists
+                                            // refresh, as after connOrderOperationService.
                                             connOrderDetail();
+                                            EventBus.getDefault().post(new OrderRefershEvent());
                                             MyToast.showToast(
                                                     getApplicationContext(), data);
                                         } else if (type.equals("array")) {
@@ -895,9 +895,8 @@ public class OrderDetailActivity extends BaseActivity implements
                 }, true);
                 break;
             case R.id.btn_order_detail_modifyPrice:
-                // The value sent is the trimmed text of etPay, which was set with a leading ¥ and
-                // possibly a resized decimal part.
-                String modifiedPrice = etPay.getText().toString().trim();
+                // The value sent is the trimmed text of etPay without the leading ¥ it was shown with.
+                String modifiedPrice = etPay.getText().toString().trim().replace("\u00a5", "");
                 connModifyPrice(modifiedPrice);
                 break;
             case R.id.rl_order_detail_checkLogistics:

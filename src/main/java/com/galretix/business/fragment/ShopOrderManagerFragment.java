@@ -394,7 +394,8 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 		etSearchKey.clearFocus();
 		showOrHideSoftKeyboard();
 		String key = tvSearchKey.getText().toString();
-		// Reloads with the keyword already set by the text watcher. Paging is not reset here.
+		// Reloads page 1 with the keyword already set by the text watcher.
+		clearData();
 		connOrder(true);
 	}
 	

@@ -3,6 +3,8 @@ package com.galretix.business.orders;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.AdapterView;
 
 import com.galretix.business.R;
@@ -84,6 +86,38 @@ class Orders {
             }
         });
         return d[0];
+    }
+
+    /** Taps the visible view under root whose text is text (e.g. a button the server's handler made). */
+    static void tapText(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no " + text, v != null);
+        v.performClick();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View hit = find(((ViewGroup) v).getChildAt(i), text);
+            if (hit != null) {
+                return hit;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the loading dialog that a request showed is closed by its answer. */
+    static void answered() throws Exception {
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     /** Taps the view with id in the latest dialog. */
