@@ -207,7 +207,7 @@ public class Backend {
         byte[] body = buf.toByteArray();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
-            parseMultipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
+            parseMultipart(r, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0]);
         } else {
             parseForm(r, new String(body, StandardCharsets.UTF_8));
         }

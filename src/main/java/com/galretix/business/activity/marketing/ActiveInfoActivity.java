@@ -178,7 +178,7 @@ public class ActiveInfoActivity extends BaseActivity implements ExtendMediaPicke
                 mPickerImage.showPickerView(true, null);
             } else {
                 DecorateCover de = (DecorateCover) adapter.getItems().get(position);
-                delPic(getPicDelID(de.getBanner()), de.getGalleryid());
+                delPic(de.getGalleryid(), getPicDelID(de.getBanner()));
 
                 // Survivors are collected into a separate list before listCove is cleared and
                 // refilled.
@@ -194,6 +194,7 @@ public class ActiveInfoActivity extends BaseActivity implements ExtendMediaPicke
                 listCove.addAll(listTag);
                 adapter = null;
                 setGroupAdapter();
+                numPic.setText(adapter.getItems().size() + "/" + adapter.maxCount);
 
             }
         }

@@ -228,22 +228,19 @@ public class AmendActiveActivity extends BaseActivity implements
 			areaName = data.getStringExtra("areaName");
 			mCAddress.setText(CommonUtil.getAddress(provinceName, cityName,
 					areaName));
-			// This replaces the region text set just above. chooseCity is what shows, and
-			// commitAmend prepends it to the street address.
-			mCAddress.setText(data.getStringExtra("chooseCity"));
 			// Stored as "longitude,latitude", e.g. "116.4,39.9". A missing extra becomes 0, giving
 			// "0.0,0.0", which still passes the comma check in commitAmend.
 			locationstr = data.getDoubleExtra("longitude", 0) + ","
 					+ data.getDoubleExtra("latitude", 0);
-			// Removes the chooseCity prefix from the address so the city is not repeated once
-			// commitAmend joins mCAddress and mAddress. For example, city "AB" with address
+			// Removes the region prefix from the address so the region is not repeated once
+			// commitAmend joins mCAddress and mAddress. For example, region "AB" with address
 			// "ABroad 5" leaves "road 5".
-			if (!TextUtils.isEmpty(data.getStringExtra("chooseCity"))
+			if (!TextUtils.isEmpty(mCAddress.getText().toString())
 					&& !TextUtils.isEmpty(data.getStringExtra("address"))
 					&& data.getStringExtra("address").contains(
-							data.getStringExtra("chooseCity"))) {
+							mCAddress.getText().toString())) {
 				mAddress.setText(data.getStringExtra("address").substring(
-						data.getStringExtra("chooseCity").length(),
+						mCAddress.getText().toString().length(),
 						data.getStringExtra("address").length()));
 			} else {
 				mAddress.setText(data.getStringExtra("address"));
@@ -318,6 +315,7 @@ public class AmendActiveActivity extends BaseActivity implements
 								listCove.addAll(list);
 								adapter = null;
 								setGroupAdapter();
+								numPic.setText(adapter.getItems().size() + "/" + adapter.getColumnCount());
 							}
 						}, true);
 			}
@@ -748,6 +746,7 @@ public class AmendActiveActivity extends BaseActivity implements
 			listCove.addAll(list1);
 			setAdapter();
 			actpic = GsonUtils.toJson(list2);
+			setList();
 			numPic.setText(adapter.getItems().size() + "/" + adapter.getColumnCount());
 		}
 		mRuleEdit.setText(am.getActInstructions());

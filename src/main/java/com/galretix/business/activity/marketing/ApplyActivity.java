@@ -269,6 +269,7 @@ public class ApplyActivity extends BaseActivity implements ExtendMediaPicker.OnM
                         listCove.addAll(list);
                         adapter = null;
                         setGroupAdapter();
+                        mNum.setText(adapter.getItems().size() + "/" + adapter.getColumnCount());
 
                     }
                 }, true);

@@ -291,6 +291,7 @@ public class ClientApplyActivity extends BaseActivity implements View.OnClickLis
         tvChooseBirthday.setText(birthday);
         //电话
         etClientTel.setText(info.mobile);
+        etClientEmail.setText(info.email);
         //区域
         mProvince = info.province;
         mCity = info.city;
