@@ -159,11 +159,27 @@ class CustomerApi {
     }
 
     /**
-     * The shop's orders of one customer (userId) with their goods, or its bill payments (orderType "D")
-     * as the buy history reads them (userId null; searchKey matches the customer's name or phone); newest first.
+     * The shop's orders of one customer (userId): its shop orders (OrderApi's, by the customer's phone) and its bill
+     * payments; or, with userId null, the shop's bill payments (orderType "D") as the buy history reads them, where
+     * searchKey matches the customer's name or phone. Newest first.
      */
     static JsonArray ordersOf(String shopId, String userId, String searchKey) {
         List<JsonObject> rows = new ArrayList<JsonObject>();
+        JsonObject customer = userId == null ? null : Backend.find(Backend.db.getAsJsonArray("customers"), "userId", userId);
+        if (customer != null) {
+            for (JsonElement e : OrderApi.orders(Backend.shopById(shopId))) {
+                JsonObject o = OrderApi.view(e.getAsJsonObject());
+                if (customer.get("tel").equals(o.get("tel"))) {
+                    JsonObject row = new JsonObject();
+                    row.add("orderId", o.get("orderId"));
+                    row.add("orderStatus", o.get("orderstatus"));
+                    row.add("orderAmount", o.get("orderamount"));
+                    row.add("createTime", o.get("createtime"));
+                    row.add("goods", o.get("goods"));
+                    rows.add(row);
+                }
+            }
+        }
         for (JsonElement e : Backend.db.getAsJsonArray("customerOrders")) {
             JsonObject o = e.getAsJsonObject();
             if (!o.get("shopId").getAsString().equals(shopId)) {
