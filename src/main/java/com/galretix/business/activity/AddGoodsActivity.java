@@ -642,7 +642,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 								} else if (imageType == IMAGE_TYPE_PICTURE) {
 									connUrl = Constants.WEB_EDITGOODS_ADD_DETAIL_URL;
 								}
-								if (!TextUtils.isEmpty(goodsId)) {
+								if (!TextUtils.isEmpty(goodsId) && imageType == IMAGE_TYPE_COVER) {
 									saveGroupCoverStr.append(imgUrlshort).append(",");
 									final DecorateCover decorateCover = new DecorateCover(galleryId, imgUrl);
 									listCover.add(decorateCover);
@@ -682,6 +682,10 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public void removePictureData(List<DecorateCover> decorateCovers) {
 		this.listDetail = decorateCovers;
+		savePictureStr = new StringBuffer();
+		for (int i = 0; i < listDetail.size(); i++) {
+			savePictureStr.append(CommonUtil.getBanner(listDetail.get(i).getBanner())).append(",");
+		}
 	}
 	
 	/**
@@ -998,8 +1002,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				Goods goods = new Goods(
 						null, goodsName,
-						goodsStore + "", null,
-						shopPrice, goodsMarketPrice, saveGroupCoverStr.toString(),
+						gs, null,
+						CommonUtil.getEdit(etShopPrice), CommonUtil.getEdit(etMarketPrice), saveGroupCoverStr.toString(),
 						null, null, null, null,
 						null, null, null,
 						null, 1);
@@ -1018,7 +1022,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 			
 			connSaveGoodsService(requestParams, connGoodsUrl);
 		} else {
-			MyToast.showToast(this, "销售价整数位不能超过10位");
+			MyToast.showToast(this, "销售价整数位不能超过8位");
 			etShopPrice.setSelection(shopPrice.length());
 		}
 	}
@@ -1114,6 +1118,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 			savePictureStr.append(data.getStringExtra("result"));
 			listDetail = new Gson().fromJson(data.getStringExtra("list"), new TypeToken<List<DecorateCover>>() {
 			}.getType());
+			detailAdapter = new PictureAdapter(this, listDetail, goodsId, 5);
+			gvDetail.setAdapter(detailAdapter);
 			etGoodsDesc = data.getStringExtra("value");
 		} else {
 			if (mPickerImage != null) mPickerImage.onActivityResult(requestCode, resultCode, data);

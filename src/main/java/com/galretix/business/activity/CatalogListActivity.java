@@ -62,6 +62,7 @@ public class CatalogListActivity extends BaseActivity {
 	 * Any Catalog posted on the EventBus reloads the list on the main thread.
 	 */
 	public void onEventMainThread(Catalog catalog) {   
+		pageNo = 1;
         getData();
 	}   
 	@Override
@@ -135,6 +136,8 @@ public class CatalogListActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}else if(tag.equals(Constants.UPDATASHOPCATALOG)){
+				pageNo = 1;
+				getData();
 			}else if(tag.equals(Constants.PUBLIC_SET)){
 				// isOpen flips only after the server accepts the change, so a failed request
 				// leaves the switch as it was.
@@ -185,7 +188,7 @@ public class CatalogListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-							// The switch can always be turned on, but it can be turned off only
+							// The switch can always be turned off, but it can be turned on only
 							// while isOpenClose() holds.
 							String content = isOpen.equals("true")?"false":"true";
 							if(isOpenClose() || !isOpen.equals("false")){
@@ -207,6 +210,7 @@ public class CatalogListActivity extends BaseActivity {
 
 	private void getData() {
 		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("pageNo", pageNo);
 		new RequestTaskManager().requestDataByPost(
 				CatalogListActivity.this, false, Constants.SHOPCATALOG,
 				Constants.SHOPCATALOG, map, mHandler);

@@ -251,7 +251,6 @@ public class CouponsManagerActivity extends BaseActivity implements View.OnClick
                                 if (type.equals("object")) {
                                     JSONObject dataJson = resultJson.getJSONObject("data");
                                     if (dataJson.length() > 0) {
-                                        listCoupons = new ArrayList<Coupons.ResultEntity>();
                                         initCouponData(dataJson);
                                         // optBoolean returns false when isNext is absent, so a
                                         // missing flag also turns off pull-to-load-more.

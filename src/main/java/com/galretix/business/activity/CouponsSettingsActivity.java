@@ -378,6 +378,7 @@ public class CouponsSettingsActivity extends BaseActivity implements View.OnClic
             // same selection.
             case R.id.bt_dj:
                 bonusType = 0;
+                tvCouponsSettingsCouponWay.setText(listSelWay.get(bonusType));
                 btDj.setBackgroundResource(R.drawable.bg_btn_blue);
                 btDj.setTextColor(getResources().getColor(R.color.tv_order_blue));
 
@@ -390,6 +391,7 @@ public class CouponsSettingsActivity extends BaseActivity implements View.OnClic
             // This styling must match initData for type 1.
             case R.id.bt_mj:
                 bonusType = 1;
+                tvCouponsSettingsCouponWay.setText(listSelWay.get(bonusType));
                 btDj.setBackgroundResource(R.drawable.bg_btn_grey);
                 btDj.setTextColor(getResources().getColor(R.color.tv_color3));
 

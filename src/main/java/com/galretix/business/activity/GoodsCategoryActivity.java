@@ -55,9 +55,8 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
     private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
         @Override
         public void drop(int from, int to) {
-            // A drop does not shift the rows in between. It only swaps id and content between
-            // positions from and to, and each position keeps its index. Example: dragging row 3
-            // onto row 1 exchanges those two rows, and row 2 stays where it is.
+            // A drop moves the row at from to position to and shifts the rows in between; each
+            // position keeps its index. Example: dragging row 3 onto row 1 gives rows 0, 3, 1, 2.
             if (from != to) {
                 if (to == 0 || from == 0) {
                     MyToast.showToast(context, "首位置不能更改");
@@ -66,12 +65,10 @@ public class GoodsCategoryActivity extends BaseActivity implements AdapterView.O
                     initCursor();
                     return;
                 }
-                Data dataFrom = new Data(dataList.listStr.get(from).id, dataList.listStr.get(from).index, dataList.listStr.get(from).content);
-                Data dataTo = new Data(dataList.listStr.get(to).id, dataList.listStr.get(to).index, dataList.listStr.get(to).content);
-                dataList.listStr.get(from).setId(dataTo.id);
-                dataList.listStr.get(from).setContent(dataTo.content);
-                dataList.listStr.get(to).setId(dataFrom.id);
-                dataList.listStr.get(to).setContent(dataFrom.content);
+                dataList.listStr.add(to, dataList.listStr.remove(from));
+                for (int i = 0; i < dataList.listStr.size(); i++) {
+                    dataList.listStr.get(i).index = i;
+                }
                 cursor.close();
                 initCursor();
                 sendPaixun();

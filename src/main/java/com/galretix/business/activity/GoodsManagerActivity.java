@@ -112,6 +112,7 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
         tag = getIntent().getStringExtra("tag");
         if(!TextUtils.isEmpty(tag)){
             goodsStatus = GOODS_STATUS_GROUP;
+            mGoodsStatus = 3;
             tvSelGroup.setText("促销中");
         }else{
             // authCode stays at the stored value or default when it is empty; only a non-empty
@@ -699,7 +700,7 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
 
     // category change
     public void onEventMainThread(String catId) {
-        this.catId = catId;
+        if (!TextUtils.isEmpty(catId.trim())) this.catId = catId;
         clearData();
         connGoods();
     }
