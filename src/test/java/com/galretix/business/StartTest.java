@@ -58,13 +58,16 @@ public class StartTest {
         Backend.db.getAsJsonObject("version").addProperty("b_version_code", "2");
         Backend.db.getAsJsonObject("version").addProperty("b_version", "2.0");
         saveAccount(PASSWORD);
-        assertTrue(TestSupport.startApp() instanceof WelcomeActivity);
+        Activity welcome = TestSupport.startApp();
+        assertTrue(welcome instanceof WelcomeActivity);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(TestSupport.texts(dialog.getWindow().getDecorView()).contains("商户(2.0)\n更新内容"));
         dialog.findViewById(R.id.btn_sure).performClick();
         Intent update = TestSupport.nextStarted();
         assertEquals(Intent.ACTION_VIEW, update.getAction());
         assertEquals(Backend.db.getAsJsonObject("version").get("b_download").getAsString(), update.getDataString());
+        dialog.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(welcome.isFinishing());
     }
 
     private static void saveAccount(String password) {

@@ -45,6 +45,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 		setContentView(R.layout.activity_welcome);
 
 		noTitleView();
+		AppManager.getInstance().addActivity(this);
 		// 判断之前是否登录过
 		token = (String) SharedPreferencesUtil.getData("login_token", "");
 		// 请求版本更新信息
