@@ -61,7 +61,7 @@ public class AmendTest {
         assertEquals(1, Marketing.pictures(info, R.id.add_pic_gv).getItems().size());
         Marketing.pictures(info, R.id.add_pic_gv).getView(0, null, null).findViewById(R.id.item_ap_del).performClick();
         assertEquals("0/4", Marketing.text(info, R.id.add_pic_num));
-        Marketing.waitFor(new Callable<Boolean>() {
+        TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return activity().getAsJsonArray("imgs").size() == 1;
             }

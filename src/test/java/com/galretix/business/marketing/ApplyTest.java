@@ -67,7 +67,7 @@ public class ApplyTest {
         assertEquals("1/4", Marketing.text(apply, R.id.add_pic_num));
 
         apply.findViewById(R.id.apply_next).performClick();
-        Marketing.waitFor(new Callable<Boolean>() {
+        TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return apply.isFinishing();
             }

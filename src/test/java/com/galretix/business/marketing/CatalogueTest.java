@@ -3,6 +3,7 @@ package com.galretix.business.marketing;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
@@ -12,15 +13,12 @@ import com.galretix.business.activity.marketing.ApplyActivity;
 import com.galretix.business.activity.marketing.ClientApplyInfoActivity;
 import com.galretix.business.activity.marketing.WebViewActivity;
 import com.galretix.business.view.PrograssWebView;
-import com.galretix.business.view.xlistview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +37,7 @@ public class CatalogueTest {
     public void catalogueListsThePlatformsActivitiesAndARowOpensItsPage() throws Exception {
         Activity list = Marketing.gridItem(Marketing.home(), 7);
         assertTrue(list instanceof ActiveListActivity);
-        final XListView lv = (XListView) list.findViewById(R.id.al_lv);
-        Marketing.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return lv.getAdapter().getCount() == 4;
-            }
-        });
+        AdapterView<?> lv = Marketing.rows(list, R.id.al_lv, 2);
         assertTrue(TestSupport.texts(lv.getAdapter().getView(2, null, lv)).contains("最美店员评选"));
         assertTrue(TestSupport.texts(lv.getAdapter().getView(2, null, lv)).contains("申请活动"));
         Marketing.tapRow(lv, 1);

@@ -25,7 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,14 +54,7 @@ class Marketing {
 
     /** Opens the catalogue as Home's grid does and follows its row (from 0) to the activity's page. */
     static WebViewActivity catalogueRow(int row) throws Exception {
-        final Activity list = TestSupport.launch(ActiveListActivity.class, new Intent());
-        final AdapterView<?> lv = (AdapterView<?>) list.findViewById(R.id.al_lv);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return lv.getAdapter().getCount() > 2;
-            }
-        });
-        tapRow(lv, row);
+        tapRow(rows(TestSupport.launch(ActiveListActivity.class, new Intent()), R.id.al_lv, 2), row);
         return (WebViewActivity) TestSupport.follow();
     }
 
@@ -77,6 +70,17 @@ class Marketing {
             params[i] = ClassParameter.from(args[i] instanceof Integer ? int.class : String.class, args[i]);
         }
         ReflectionHelpers.callInstanceMethod(bridge, method, params);
+    }
+
+    /** The list (one header and one footer row around the rows) once it holds n rows. */
+    static AdapterView<?> rows(Activity screen, int id, final int n) throws Exception {
+        final AdapterView<?> lv = (AdapterView<?>) screen.findViewById(id);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return lv.getAdapter().getCount() == n + 2;
+            }
+        });
+        return lv;
     }
 
     /** Taps row (from 0) of a list with one header row. */
@@ -106,19 +110,12 @@ class Marketing {
     }
 
     /** Opens My activities as the catalogue's bottom bar does and follows its row (from 0), once it lists n rows. */
-    static Activity myRow(final int n, int row) throws Exception {
-        Activity mine = TestSupport.launch(MyActivity.class, new Intent());
-        final AdapterView<?> lv = (AdapterView<?>) mine.findViewById(R.id.al_lv);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return lv.getAdapter().getCount() == n + 2;
-            }
-        });
-        tapRow(lv, row);
+    static Activity myRow(int n, int row) throws Exception {
+        tapRow(rows(TestSupport.launch(MyActivity.class, new Intent()), R.id.al_lv, n), row);
         return TestSupport.follow();
     }
 
-    /** Finishes child as its screen did and hands its result to parent, which started it with request. */
+    /** Hands the result child finished with to parent, which started it with request. */
     static void handBack(Activity parent, Intent request, Activity child) {
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
@@ -155,9 +152,7 @@ class Marketing {
     /** A picture file as the picker would hand back. */
     static String picture(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(f);
-        out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        out.close();
+        Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
         return f.getPath();
     }
 
@@ -193,10 +188,6 @@ class Marketing {
                 return pictures(a, grid).getItems().size() == n;
             }
         });
-    }
-
-    static void waitFor(Callable<Boolean> cond) throws Exception {
-        TestSupport.waitUntil(cond);
     }
 
     static String text(Activity a, int id) {

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,7 @@ public class MyActivitiesTest {
         list.findViewById(R.id.active_list_bottom).performClick();
         Activity mine = TestSupport.follow();
         assertTrue(mine instanceof MyActivity);
-        final AdapterView<?> lv = rows(mine, R.id.al_lv, 2);
+        AdapterView<?> lv = Marketing.rows(mine, R.id.al_lv, 2);
         assertTrue(TestSupport.texts(lv.getAdapter().getView(1, null, lv)).contains("筹备中"));
         assertTrue(TestSupport.texts(lv.getAdapter().getView(2, null, lv)).contains("申请中"));
         Marketing.tapRow(lv, 0);
@@ -61,23 +60,12 @@ public class MyActivitiesTest {
         mine.findViewById(R.id.iv_right).performClick();
         Activity news = TestSupport.follow();
         assertTrue(news instanceof MyNewsActvity);
-        AdapterView<?> lv = rows(news, R.id.news_lv, 1);
+        AdapterView<?> lv = Marketing.rows(news, R.id.news_lv, 1);
         List<String> row = TestSupport.texts(lv.getAdapter().getView(1, null, lv));
         assertTrue(row.contains("最美店员评选") && row.contains("活动已上线，欢迎报名"));
         lv.getAdapter().getView(1, null, lv).findViewById(R.id.my_news_view).performClick();
         Intent page = TestSupport.nextStarted();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").contains("activity-preview.html?actId=502&actSourceid=101"));
-    }
-
-    /** The list (header and footer rows around n rows) once it holds n rows. */
-    private static AdapterView<?> rows(Activity screen, int id, final int n) throws Exception {
-        final AdapterView<?> lv = (AdapterView<?>) screen.findViewById(id);
-        Marketing.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return lv.getAdapter().getCount() == n + 2;
-            }
-        });
-        return lv;
     }
 }

@@ -51,7 +51,7 @@ public class SignUpTest {
         final ClientApplyActivity apply = signUpScreen();
         Marketing.type(apply, R.id.et_input_vip_number, "13900000001");
         apply.findViewById(R.id.tv_query).performClick();
-        Marketing.waitFor(new Callable<Boolean>() {
+        TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return Marketing.text(apply, R.id.et_client_name).equals("李娜");
             }
@@ -106,7 +106,7 @@ public class SignUpTest {
         WebViewActivity page = TestSupport.launch(WebViewActivity.class, users);
         Marketing.call(Marketing.bridge(page), "ActShopUserDetailRank", actId, "101", userId, 6);
         final ClientApplyInfoActivity info = (ClientApplyInfoActivity) Marketing.launch(Marketing.startedBy(page));
-        Marketing.waitFor(new Callable<Boolean>() {
+        TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return Marketing.text(info, R.id.tv_vip_name2).equals("会员姓名：李娜");
             }
