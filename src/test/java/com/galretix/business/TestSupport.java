@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.galretix.business.activity.LoginActivity;
 
 import org.json.JSONObject;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,9 +41,13 @@ public class TestSupport {
         }
     }
 
-    /** Back to the seed data and no saved login, for a test that starts fresh. */
+    /**
+     * Back to the seed data and no saved login, for a test that starts fresh; ButterKnife's click
+     * debounce on again (Robolectric drops the main-looper task that re-enables it when a test ends).
+     */
     public static void fresh() throws Exception {
         Backend.reset();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         com.galretix.business.constant.Constants.TOKEN = "";
         com.galretix.business.constant.Constants.loginConfig = null;
     }
