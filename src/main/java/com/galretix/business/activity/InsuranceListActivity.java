@@ -81,10 +81,9 @@ public class InsuranceListActivity extends BaseActivity implements
 
 			@Override
 			public void onLoadMore() {
-				// The request is built with the current pageNo; the increment only happens after
-				// it is sent.
-				getInsurceList();
+				// The next page is requested; its products are added to those shown.
 				pageNo++;
+				getInsurceList();
 			}
 		});
 	}
@@ -140,10 +139,14 @@ public class InsuranceListActivity extends BaseActivity implements
 											insuranceList1 = gson.fromJson(
 													object.toString(),
 													InsuranceList.class);
-											// The returned page replaces the held data rather than
-											// being appended to it.
-											insuranceList.setData(
-													insuranceList1.getData());
+											// Page 1 replaces the held data, later pages are
+											// appended to it.
+											if (pageNo == 1) {
+												insuranceList.setData(
+														insuranceList1.getData());
+											} else {
+												insuranceList.getData().addAll(insuranceList1.getData());
+											}
 
 											insuranceList
 													.setMsg(insuranceList1
@@ -268,6 +271,7 @@ public class InsuranceListActivity extends BaseActivity implements
 						.getInsName();
 				tv_insurince_company.setText(name);
 				insCode = insurinceCompany.getData().get(position).getInsCode();
+				pageNo = 1;
 				getInsurceList();
 			}
 		});
@@ -302,6 +306,7 @@ public class InsuranceListActivity extends BaseActivity implements
 											if(insurinceCompany.getData().size() > 0){
 												company = insurinceCompany.getData().get(0);
 												insCode = company.getInsCode();
+												mChooseStatus = 0;
 												tv_insurince_company.setText(company.getInsName());
 											}
 										}
@@ -318,8 +323,9 @@ public class InsuranceListActivity extends BaseActivity implements
 									InsuranceListActivity.this
 											.getApplicationContext(), result);
 						}
-						// The product list is requested after every company reply, success or
-						// failure, so it still loads without a filter.
+						// The product list is requested from page 1 after every company reply,
+						// success or failure, so it still loads without a filter.
+						pageNo = 1;
 						getInsurceList();
 					}
 				});
