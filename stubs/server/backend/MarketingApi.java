@@ -132,7 +132,9 @@ class MarketingApi {
                 JsonObject info = new JsonObject();
                 info.add("id", u.get("userId"));
                 for (String k : new String[]{"mobile", "email", "sex", "birthday", "address", "province", "city", "district", "userName"}) {
-                    info.add(k, u.get(k));
+                    if (u.has(k)) {
+                        info.add(k, u.get(k));
+                    }
                 }
                 return info;
             }
@@ -154,6 +156,13 @@ class MarketingApi {
                     u.addProperty("userNo", "M" + u.get("userId").getAsString());
                     u.addProperty("mobile", mobile);
                     u.addProperty("imgMinUrl", "");
+                    String[][] profile = {{"userName", "userName"}, {"email", "email"}, {"sex", "userSex"}, {"birthday", "userAge"},
+                            {"province", "province"}, {"city", "city"}, {"district", "district"}, {"address", "address"}};
+                    for (String[] k : profile) {
+                        if (j.has(k[1])) {
+                            u.addProperty(k[0], j.get(k[1]).getAsString());
+                        }
+                    }
                     list("actUsers").add(u);
                 }
                 String userId = u.get("userId").getAsString();
