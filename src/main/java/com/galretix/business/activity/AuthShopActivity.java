@@ -232,11 +232,14 @@ public class AuthShopActivity extends BaseActivity implements ExtendMediaPicker.
 		@JavascriptInterface
 		public void sendPhoto(String imgType) {
 			uploadImgType = imgType;
+			runOnUiThread(new Runnable() {
+				public void run() {
 			mPickerImage.setOnMediaPickerListener(AuthShopActivity.this);
 
 			mPickerImage.showPickerView(true, ll_all);
 			mPickerImage.setIspeitu(true);
-
+				}
+			});
 		}
 
 		// 选择行业

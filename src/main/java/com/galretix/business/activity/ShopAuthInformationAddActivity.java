@@ -273,7 +273,6 @@ public class ShopAuthInformationAddActivity extends BaseActivity implements View
     }
 
     private void findAll() {
-        informations.clear();
         // shopAuthId is compared as a string. Rows described as "营业执照" are left out, so this
         // screen never shows, edits or checks them.
         informations = informationDao.queryBuilder()

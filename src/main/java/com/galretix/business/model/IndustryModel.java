@@ -165,16 +165,16 @@ public class IndustryModel implements Serializable {
 
             // The search stops at the first matching father. A match with no matching second
             // returns {2, i, 0}.
-            if (industryParams.get(i).catId == industryParam.fatherId) { //如果第一条存在 看第二条
+            if (industryParams.get(i).catId.equals(industryParam.fatherId)) { //如果第一条存在 看第二条
                 isAdd[0] = 2;
                 isAdd[1] = i;
                 for (int j = 0; j < industryParams.get(i).child.size(); j++) {
-                    if (industryParams.get(i).child.get(j).catId == industryParam.secondId) { //如果第二条存在 看第三条
+                    if (industryParams.get(i).child.get(j).catId.equals(industryParam.secondId)) { //如果第二条存在 看第三条
                         isAdd[0] = 3;
                         isAdd[1] = i;
                         isAdd[2] = j;
                         for (int k = 0; k < industryParams.get(i).child.get(j).child.size(); k++) {
-                            if (industryParams.get(i).child.get(j).child.get(k).catId == industryParam.catId) { //如果第三条存在 不需要添加
+                            if (industryParams.get(i).child.get(j).child.get(k).catId.equals(industryParam.catId)) { //如果第三条存在 不需要添加
                                 isAdd[0] = 0;
                                 return isAdd;
                             }
