@@ -448,11 +448,12 @@ class GoodsApi {
         JsonObject cat = Backend.find(of("goodsCats", shopId), "id", s(g, "catId"));
         String[][] keys = {{"goodsname", "name"}, {"desc", "desc"}, {"shopprice", "shopPrice"}, {"marketprice", "marketPrice"},
                 {"store", "store"}, {"isbest", "isBest"}, {"isnew", "isNew"}, {"catid", "catId"}, {"goodsSn", "goodsSn"},
-                {"putawayTime", "putawayTime"}, {"sortOrder", "sortOrder"}};
+                {"putawayTime", "putawayTime"}};
         for (String[] k : keys) {
             info.addProperty(k[0], s(g, k[1]));
         }
         info.addProperty("catname", cat == null ? "" : s(cat, "catName"));
+        info.addProperty("sortOrder", s(g, "sortOrder").isEmpty() ? "1" : s(g, "sortOrder"));
         JsonObject data = new JsonObject();
         data.add("goodsinfo", info);
         data.add("activity", g.has("activity") ? g.get("activity") : new JsonObject());

@@ -31,7 +31,6 @@ public class AddGoodsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.fresh();
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
     }
 
     static void type(Activity screen, int id, String text) {
