@@ -172,13 +172,13 @@ public class CustomerYDAcitiviy extends BaseActivity {
                                     int status = resultJson.optInt("status");
                                     String type = resultJson.optString("type");
                                     // Status 0 shows the "data" text and closes this screen. Any
-                                    // other status shows the same field and stays. A JSON parse
+                                    // other status shows the server's msg and stays. A JSON parse
                                     // error is only logged.
                                     if (status == 0) {
                                         MyToast.showToast(getApplicationContext(), resultJson.optString("data"));
                                         finish();
                                     } else {
-                                        MyToast.showToast(getApplicationContext(), resultJson.optString("data"));
+                                        MyToast.showToast(getApplicationContext(), msg);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -245,8 +245,7 @@ public class CustomerYDAcitiviy extends BaseActivity {
                                             JSONArray dataArray = resultJson.optJSONArray("data");
                                         }
                                     } else {
-                                        // Failures here show "msg", whereas the cancel request
-                                        // shows "data".
+                                        // Failures show the server's "msg".
                                         MyToast.showToast(getApplicationContext(), msg);
                                     }
                                 } catch (JSONException e) {

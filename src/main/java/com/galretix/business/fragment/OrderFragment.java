@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.galretix.business.R;
+import com.galretix.business.constant.Constants;
 import com.galretix.business.util.SharedPreferencesUtil;
 
 /**
@@ -17,6 +18,9 @@ import com.galretix.business.util.SharedPreferencesUtil;
  */
 public class OrderFragment extends Fragment {
 
+    /** The shop the child fragment lists orders for. */
+    private String shopId;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,10 +28,24 @@ public class OrderFragment extends Fragment {
         content.setId(R.id.order_content);
         // A restored child fragment comes back by itself, so one is added only on first creation.
         if (savedInstanceState == null) {
-            String authCode = (String) SharedPreferencesUtil.getData("authCode", "Veco-good");
-            Fragment fragment = authCode.contains("dinner") ? new FoodOrderManagerFragment() : new ShopOrderManagerFragment();
-            getChildFragmentManager().beginTransaction().add(R.id.order_content, fragment).commit();
+            showShop();
         }
         return content;
+    }
+
+    /** Shown again after the shop was switched: the tab lists the current shop's orders. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && !Constants.loginConfig.getShopId().equals(shopId)) {
+            showShop();
+        }
+    }
+
+    private void showShop() {
+        shopId = Constants.loginConfig.getShopId();
+        String authCode = (String) SharedPreferencesUtil.getData("authCode", "Veco-good");
+        Fragment fragment = authCode.contains("dinner") ? new FoodOrderManagerFragment() : new ShopOrderManagerFragment();
+        getChildFragmentManager().beginTransaction().replace(R.id.order_content, fragment).commit();
     }
 }

@@ -34,7 +34,7 @@ public class FoodOrdersTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.fresh();
-        Orders.dinnerShopCurrent();
+        Orders.current("102");
         home = Orders.home(TestSupport.PHONE, "A01");
         Orders.shows(home, "小厨饭店");
     }
@@ -51,6 +51,7 @@ public class FoodOrdersTest {
     }
 
     private void waitRows(final int n) throws Exception {
+        Orders.answered();
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return rows() == n;
@@ -160,5 +161,18 @@ public class FoodOrdersTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(reservation);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(reservation);
         Orders.shows(reservation, "订单金额：80.00元");
+
+        // a menu still open once the reservation is confirmed is refused with the server's reason
+        reservation.findViewById(R.id.btn_modifyCD).performClick();
+        menu = TestSupport.follow();
+        Orders.shows(menu, "清蒸鱼");
+        reservation.findViewById(R.id.btn_yz).performClick();
+        Orders.toast("操作成功");
+        items = (ListView) menu.findViewById(R.id.lv_goodslist);
+        items.getAdapter().getView(1, null, items).findViewById(R.id.iv_check).performClick();
+        menu.findViewById(R.id.bt_sure).performClick();
+        Orders.tapInDialog(R.id.btn_standard_negative);
+        Orders.toast("订单当前状态不能进行此操作");
+        assertEquals(1, Orders.order("102", "7001").getAsJsonArray("goods").size());
     }
 }

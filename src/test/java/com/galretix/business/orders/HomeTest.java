@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,9 +69,15 @@ public class HomeTest {
     }
 
     @Test
-    public void switchingShopsMakesTheOtherShopCurrentAndHomeShowsIt() throws Exception {
-        HomeActivity home = Orders.home(TestSupport.PHONE, "A01");
+    public void switchingShopsMakesTheOtherShopCurrentAndHomeAndTheOrderTabShowIt() throws Exception {
+        Orders.current("102");
+        TestSupport.buyEdition(TestSupport.PHONE, TestSupport.PASSWORD, "A01");
+        Orders.current("101");
+        final HomeActivity home = Orders.home(TestSupport.PHONE, "A01");
         Orders.shows(home, "便民超市");
+        home.findViewById(R.id.ll_order).performClick();
+        Orders.shows(home, "待发货");
+        home.findViewById(R.id.ll_first).performClick();
         home.findViewById(R.id.iv_tab_first_input).performClick();
         AdapterView<?> shops = (AdapterView<?>) Orders.dialog(null).findViewById(R.id.lv_stores);
         Orders.tap(shops, 1);
@@ -78,5 +85,12 @@ public class HomeTest {
         assertEquals("102", Constants.loginConfig.getShopId());
         assertEquals("102", backend.Backend.accountOf(TestSupport.PHONE).get("shopId").getAsString());
         assertTrue(Orders.showing(home, "添加菜品"));
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.isOpen;
+            }
+        });
+        home.findViewById(R.id.ll_order).performClick();
+        Orders.shows(home, "未确认(2)");
     }
 }

@@ -38,10 +38,10 @@ class Orders {
         return home;
     }
 
-    /** Makes the seeded "dinner" shop (102) the account's current shop, as a switch on another device would. */
-    static void dinnerShopCurrent() throws Exception {
+    /** Makes shopId (102 is the "dinner" shop) the account's current shop, as a switch on another device would. */
+    static void current(String shopId) throws Exception {
         String t = TestSupport.post("shop/login.json", "mobile", TestSupport.PHONE, "password", TestSupport.PASSWORD).getJSONObject("data").getString("t");
-        TestSupport.post("shop/switch.json", "t", t, "shopId", "102");
+        TestSupport.post("shop/switch.json", "t", t, "shopId", shopId);
     }
 
     /** Taps item position of a grid or list (header rows count). */
@@ -115,7 +115,7 @@ class Orders {
     static void answered() throws Exception {
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !ShadowDialog.getLatestDialog().isShowing();
+                return ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing();
             }
         });
     }
