@@ -10,9 +10,11 @@ import android.widget.ListView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
+import com.galretix.business.activity.InputActivty;
 import com.galretix.business.activity.LicenseNoActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -40,8 +42,13 @@ class AuthSteps {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    /** Fills the InputActivty that screen just opened for a result with text, saves, and hands the result back. */
+    static void input(Activity screen, String text) {
+        ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
+        Activity input = TestSupport.launch(InputActivty.class, asked.intent);
+        type(input, R.id.input_edit, text);
+        input.findViewById(R.id.input_save).performClick();
+        shadowOf(screen).receiveResult(asked.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
     }
 
     /** Row i of the list id on screen, laid out as the system would. */

@@ -12,11 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-import static com.galretix.business.auth.AuthSteps.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +44,7 @@ public class DocumentsTest {
         assertFalse(docs.isFinishing());
 
         AuthSteps.row(docs, R.id.lv_information, 0).findViewById(R.id.tv_information_name).performClick();
-        ShadowActivity.IntentForResult name = shadowOf(docs).getNextStartedActivityForResult();
-        Activity input = TestSupport.launch(Class.forName(name.intent.getComponent().getClassName()).asSubclass(Activity.class), name.intent);
-        type(input, R.id.input_edit, "食品经营许可证");
-        input.findViewById(R.id.input_save).performClick();
-        shadowOf(docs).receiveResult(name.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        AuthSteps.input(docs, "食品经营许可证");
         assertTrue(TestSupport.texts(AuthSteps.row(docs, R.id.lv_information, 0)).contains("食品经营许可证"));
         docs.findViewById(R.id.iv_left).performClick();
         assertTrue(docs.isFinishing());

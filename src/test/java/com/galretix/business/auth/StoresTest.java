@@ -2,9 +2,9 @@ package com.galretix.business.auth;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
@@ -20,14 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-import static com.galretix.business.auth.AuthSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,11 +55,7 @@ public class StoresTest {
         map.findViewById(R.id.tv_right).performClick();
 
         AuthSteps.row(stores, R.id.lv_shopauthnext, 1).findViewById(R.id.tv_store_number).performClick();
-        ShadowActivity.IntentForResult number = shadowOf(stores).getNextStartedActivityForResult();
-        Activity input = TestSupport.launch(Class.forName(number.intent.getComponent().getClassName()).asSubclass(Activity.class), number.intent);
-        type(input, R.id.input_edit, "5号");
-        input.findViewById(R.id.input_save).performClick();
-        shadowOf(stores).receiveResult(number.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        AuthSteps.input(stores, "5号");
 
         AuthSteps.row(stores, R.id.lv_shopauthnext, 1).findViewById(R.id.tv_select_industry).performClick();
         final Activity choose = TestSupport.follow();
@@ -102,6 +96,6 @@ public class StoresTest {
         assertEquals(1, application.getAsJsonArray("shopData").size());
         assertEquals("1", Backend.shopById("201").get("shopStatus").getAsString());
         Activity again = TestSupport.launch(ShopAuthActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopAuthActivity.class));
-        assertEquals("", AuthSteps.text(again, R.id.et_shopauth_code));
+        assertEquals("", ((TextView) again.findViewById(R.id.et_shopauth_code)).getText().toString());
     }
 }
