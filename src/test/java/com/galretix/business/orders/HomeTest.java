@@ -31,7 +31,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.fresh();
+        Orders.fresh();
     }
 
     @Test

@@ -30,7 +30,7 @@ public class InsuranceTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.fresh();
+        Orders.fresh();
     }
 
     private void waitRows(final int n) throws Exception {

@@ -37,7 +37,7 @@ public class PromoCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.fresh();
+        Orders.fresh();
     }
 
     private ScanTicketActivty scanScreen() throws Exception {
