@@ -22,13 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J14: the order detail's buttons come from the order's handler; ship, change price, close and return change the stored order and the screen reloads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,11 +61,18 @@ public class OrderDetailTest {
         Dialog ship = Orders.dialog(null);
         ship.findViewById(R.id.btn_dialog_order_detail_ok).performClick();
         Orders.toast("请输入查询的物流单号");
-        ship.findViewById(R.id.ll_dialog_order_detail_sel_company).performClick();
-        PopupWindow popup = ReflectionHelpers.getField(detail, "popupWindow");
-        AdapterView<?> carriers = (AdapterView<?>) popup.getContentView().findViewById(R.id.lv_popup_category_sel);
-        assertEquals(3, carriers.getCount());
-        Orders.tap(carriers, 0);
+        // the carriers come after the detail; each tap opens a popup of those loaded so far
+        final View company = ship.findViewById(R.id.ll_dialog_order_detail_sel_company);
+        final AdapterView<?>[] carriers = new AdapterView<?>[1];
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                company.performClick();
+                PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                carriers[0] = (AdapterView<?>) popup.getContentView().findViewById(R.id.lv_popup_category_sel);
+                return carriers[0].getCount() == 3;
+            }
+        });
+        Orders.tap(carriers[0], 0);
         ((TextView) ship.findViewById(R.id.et_dialog_order_detail_logisticsCode)).setText("SF100200300");
         ship.findViewById(R.id.btn_dialog_order_detail_ok).performClick();
 
