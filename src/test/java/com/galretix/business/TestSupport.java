@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
+import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,11 +44,13 @@ public class TestSupport {
 
     /**
      * Back to the seed data and no saved login, for a test that starts fresh; ButterKnife's click
-     * debounce on again (Robolectric drops the main-looper task that re-enables it when a test ends).
+     * debounce on again (Robolectric drops the main-looper task that re-enables it when a test ends);
+     * a new EventBus, without the screens of earlier tests subscribed.
      */
     public static void fresh() throws Exception {
         Backend.reset();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         com.galretix.business.constant.Constants.TOKEN = "";
         com.galretix.business.constant.Constants.loginConfig = null;
     }
