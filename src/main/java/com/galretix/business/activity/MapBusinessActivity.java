@@ -111,8 +111,8 @@ public class MapBusinessActivity extends BaseActivity implements PoiSearch.OnPoi
                     // City and province fall back on each other when one of them is empty.
                     intent.putExtra("cityName", TextUtils.isEmpty(list.get(position).getCityName()) ? list.get(position).getProvinceName() : list.get(position).getCityName());
                     intent.putExtra("provinceName", TextUtils.isEmpty(list.get(position).getProvinceName()) ? list.get(position).getCityName() : list.get(position).getProvinceName());
-                    intent.putExtra("areaName", list.get(position).getDirection());
-                    intent.putExtra("address", CommonUtil.getAddress(list.get(position).getProvinceName(), list.get(position).getCityName(), list.get(position).getDirection()) + list.get(position).getSnippet());
+                    intent.putExtra("areaName", list.get(position).getAdName());
+                    intent.putExtra("address", CommonUtil.getAddress(list.get(position).getProvinceName(), list.get(position).getCityName(), list.get(position).getAdName()) + list.get(position).getSnippet());
                 } else {
                     Tip t = tip.get(position);
                     intent.putExtra("latitude", t.getPoint().getLatitude());

@@ -180,10 +180,10 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is routed through the sort check first; the key is still passed on to the
-        // base class afterwards.
+        // The back key is routed through the sort check, which decides whether to leave.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             paixu(true);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -441,8 +441,8 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * mSatus ends as "1" only when at least one entry has a status other than empty or "0"; the
-     * second loop stops at the first such entry and shows "已设置". With an empty array, neither
-     * mSatus nor the label is touched. getString and getInt throw on a missing key; the catch then
+     * second loop stops at the first such entry and shows "已设置". With an empty array, mSatus
+     * stays "0" and the label reads "未设置". getString and getInt throw on a missing key; the catch then
      * leaves shopTimeList as the fresh empty object.
      */
     private void getShopTime(String shopTime) {
@@ -451,6 +451,8 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
         } else {
             try {
                 shopTimeList = new ShopTimeList();
+                mSatus = "0";
+                tv_set_shoptime.setText("未设置");
                 JSONObject object = new JSONObject(shopTime);
                 JSONArray array = object.getJSONArray("shopTimes");
                 List<BusinessWeekList> businessWeekLists = new ArrayList<>();

@@ -191,6 +191,7 @@ public class ShopDecorateMultiselectActivity extends BaseActivity {
 							updateData(position, isChecked);
 						}
 					});
+			holder.cbChoose.setChecked(mSet.contains(mode.getName()));
 
 			return convertView;
 		}

@@ -79,11 +79,9 @@ public class ShopTimeActivity extends BaseActivity implements View.OnClickListen
 		tv_right.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The new index is the current size, so the placeholder appended below is the
-				// entry that the returned result replaces.
+				// The new index is the current size, so the returned entry is appended there.
 				updatePosition = businessWeekLists.size();
 				businessWeekList = ShopTimeList.getShopTimeList().getShopTimes().get(0);
-				businessWeekLists.add(businessWeekList);
 
 				Intent in = new Intent(ShopTimeActivity.this, AddBusinessHoursActivity.class);
 				in.putExtra("weeks",businessWeekList);
@@ -418,7 +416,7 @@ public class ShopTimeActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * A null result means nothing was returned, so the list is left as it was. Otherwise the
-	 * returned entry replaces the one at updatePosition in place and is marked changed.
+	 * returned entry replaces the one at updatePosition (a new one is appended) and is marked changed.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -427,7 +425,7 @@ public class ShopTimeActivity extends BaseActivity implements View.OnClickListen
 			BusinessWeekList businessWeekList = (BusinessWeekList) data.getSerializableExtra("weeks");
 			businessWeeks = new ArrayList<>();
 			businessWeeks.addAll(businessWeekList.getWeeks());
-			if (businessWeekLists.size() > 0)
+			if (updatePosition < businessWeekLists.size())
 				businessWeekLists.remove(updatePosition);
 			businessWeekList.setAddUpdate(1);
 			businessWeekLists.add(updatePosition, businessWeekList);

@@ -1,0 +1,166 @@
+package com.galretix.business.shop;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.galretix.business.R;
+import com.galretix.business.TestSupport;
+import com.galretix.business.activity.ImageSeeActivity;
+import com.galretix.business.activity.ShopDecorateActivity;
+import com.galretix.business.constant.Constants;
+import com.google.gson.JsonArray;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J30 decoration overview and covers, J31 opening the shop and the switch settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopDecorateTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.fresh();
+    }
+
+    @Test
+    public void decorationShowsTheShopAndATappedCoverOpensTheViewer() throws Exception {
+        Activity screen = ShopSteps.decorate();
+        List<String> texts = TestSupport.texts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("便民超市", "中山路88号", "配送方式", "送货上门", "店铺公告", "开启", "到店自提", "未设置")));
+        GridView covers = (GridView) screen.findViewById(R.id.gv_shop_decorate_cover);
+        assertEquals(3, covers.getCount());
+        covers.performItemClick(covers.getChildAt(1), 1, 1);
+        Intent viewer = TestSupport.nextStarted();
+        assertEquals(ImageSeeActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("position", -1));
+        assertEquals(2, ((ArrayList<?>) viewer.getSerializableExtra("data")).size());
+    }
+
+    @Test
+    public void coversAddedDeletedAndReorderedAreKeptAndBackAsksToSaveTheOrder() throws Exception {
+        final Activity screen = ShopSteps.decorate();
+        final GridView covers = (GridView) screen.findViewById(R.id.gv_shop_decorate_cover);
+        covers.performItemClick(covers.getChildAt(2), 2, 2);
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dbc_list);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShopSteps.settle();
+        File photo = File.createTempFile("cover", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(screen).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("image_list", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+        shadowOf(screen).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("tempFile", photo.getPath()));
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return covers.getCount() == 4;
+            }
+        });
+        JsonArray kept = ShopSteps.deco().getAsJsonArray("gallerys");
+        assertEquals(3, kept.size());
+        String added = kept.get(2).getAsJsonObject().get("galleryid").getAsString();
+
+        ShopSteps.settle();
+        covers.getChildAt(0).findViewById(R.id.iv_gvitem_decorate_delete).performClick();
+        ShopSteps.dialog(R.id.btn_sure);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShopSteps.deco().getAsJsonArray("gallerys").size() == 2 && covers.getCount() == 3;
+            }
+        });
+
+        ShopSteps.settle();
+        View first = covers.getChildAt(0), second = covers.getChildAt(1);
+        covers.getOnItemLongClickListener().onItemLongClick(covers, first, 0, 0);
+        touch(covers, MotionEvent.ACTION_DOWN, first);
+        touch(covers, MotionEvent.ACTION_MOVE, second);
+        touch(covers, MotionEvent.ACTION_UP, second);
+        pressBack(screen);
+        assertFalse(screen.isFinishing());
+        pressBack(screen);
+        assertFalse(screen.isFinishing());
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否保存图片排序"));
+        ShopSteps.dialog(R.id.btn_sure);
+        ShopSteps.waitToast("保存成功");
+        assertTrue(screen.isFinishing());
+        kept = ShopSteps.deco().getAsJsonArray("gallerys");
+        assertEquals(added, kept.get(0).getAsJsonObject().get("galleryid").getAsString());
+        assertEquals("12", kept.get(1).getAsJsonObject().get("galleryid").getAsString());
+    }
+
+    @Test
+    public void openingNeedsAPhoneAndHoursThenSwitchesTheShopAndASwitchSettingIsKept() throws Exception {
+        Activity screen = ShopSteps.decorate();
+        ImageView open = (ImageView) screen.findViewById(R.id.cb_open_shop);
+        open.performClick();
+        ShopSteps.waitToast("开启营业前必须设置联系电话");
+        TestSupport.post("shop/setting/set.json", "t", Constants.TOKEN, "dicCode", "ST009", "content", "057188886666");
+        screen = reopen(screen);
+        open = (ImageView) screen.findViewById(R.id.cb_open_shop);
+        open.performClick();
+        ShopSteps.waitToast("开启营业前必须设置营业时间");
+        TestSupport.post("shop/setting/saveBusinessHours.json", "t", Constants.TOKEN, "json", "{\"isHoliday\":\"0\",\"reason\":\"\",\"shopTimes\":"
+                + "[{\"id\":\"0\",\"businessStartTime\":\"08:00\",\"businessEndTime\":\"20:00\",\"weeklyDay\":\"1,2,3,4,5\",\"isAllDay\":\"0\",\"status\":\"1\"}]}");
+        screen = reopen(screen);
+        open = (ImageView) screen.findViewById(R.id.cb_open_shop);
+        open.performClick();
+        ShopSteps.waitToast("店铺已开启营业");
+        assertEquals("1", ShopSteps.deco().get("shopSwitch").getAsString());
+        screen = reopen(screen);
+        assertEquals(R.drawable.ic_switch_comment_on, shadowOf(((ImageView) screen.findViewById(R.id.cb_open_shop)).getDrawable()).getCreatedFromResId());
+
+        ListView settings = (ListView) screen.findViewById(R.id.lv_shop_comsettings);
+        final ImageView pickUp = (ImageView) settings.getChildAt(6).findViewById(R.id.iv_listitem_settings_switch);
+        assertEquals(R.drawable.ic_switch_comment_off, shadowOf(pickUp.getDrawable()).getCreatedFromResId());
+        pickUp.performClick();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return "true".equals(Backend.find(ShopSteps.deco().getAsJsonArray("selfsettings"), "code", "ST011").get("content").getAsString());
+            }
+        });
+    }
+
+    /** Opens the decoration screen again with the intent Home builds. */
+    private static Activity reopen(Activity old) throws Exception {
+        final Activity screen = TestSupport.launch(ShopDecorateActivity.class, new Intent(old, ShopDecorateActivity.class));
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.ll_loading_shop_decorate).getVisibility() == View.GONE;
+            }
+        });
+        return screen;
+    }
+
+    private static void touch(View grid, int action, View cell) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, (cell.getLeft() + cell.getRight()) / 2f, (cell.getTop() + cell.getBottom()) / 2f, 0));
+    }
+
+    private static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+}

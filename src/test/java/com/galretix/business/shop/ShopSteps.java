@@ -1,0 +1,106 @@
+package com.galretix.business.shop;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.galretix.business.R;
+import com.galretix.business.TestSupport;
+import com.galretix.business.activity.HomeActivity;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static com.galretix.business.TestSupport.PASSWORD;
+import static com.galretix.business.TestSupport.PHONE;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the shop tests: entering behind the edition check, results, dialogs, the stand-in's shop 101. */
+class ShopSteps {
+
+    /** Buys the edition, logs in and waits until Home knows it is open. */
+    static HomeActivity home() throws Exception {
+        TestSupport.buyEdition(PHONE, PASSWORD, "A01");
+        final HomeActivity home = (HomeActivity) TestSupport.login(PHONE, PASSWORD);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.isOpen;
+            }
+        });
+        return home;
+    }
+
+    /** Home's grid item 1 "店铺装修", then the decoration screen once loaded. */
+    static Activity decorate() throws Exception {
+        GridView grid = (GridView) home().findViewById(R.id.gv_tab_first_goods);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        final Activity screen = TestSupport.follow();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.ll_loading_shop_decorate).getVisibility() == View.GONE;
+            }
+        });
+        return screen;
+    }
+
+    /** Hands parent the result that the finished child set, as the system does. */
+    static void back(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    static void waitText(final View root, final String text) throws Exception {
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return TestSupport.texts(root).contains(text);
+            }
+        });
+    }
+
+    static void waitToast(final String text) throws Exception {
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Clicks a button (R.id.btn_sure / btn_cancel) of the latest DialogTips. */
+    static void dialog(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
+    }
+
+    /** Lets the main looper's clock run on (delayed posts, layout passes). */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Like TestSupport.waitUntil, with the main looper's clock running on (AMap's clients post delayed work), at most 30 s. */
+    static void waitClock(Callable<Boolean> cond) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; !cond.call(); Thread.sleep(50)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    static JsonObject deco() {
+        return Backend.db.getAsJsonObject("shopDecorations").getAsJsonObject("101");
+    }
+
+    static String setting(String code) {
+        return Backend.find(deco().getAsJsonArray("comsettings"), "code", code).get("content").getAsString();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,173 @@
+package com.galretix.business.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.galretix.business.R;
+import com.galretix.business.TestSupport;
+import com.galretix.business.activity.MapActivity;
+import com.galretix.business.activity.MapBusinessActivity;
+import com.galretix.business.util.LocationUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J36 entering a new store from the Mine tab, J37 the map pick (AMap's servers can't be reached here). */
+@RunWith(RobolectricTestRunner.class)
+public class StoreInputTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.fresh();
+        // The location singleton holds a client made for an earlier test's application; each test gets its own, as each app start does.
+        Field location = LocationUtils.class.getDeclaredField("instance");
+        location.setAccessible(true);
+        location.set(null, null);
+    }
+
+    @Test
+    public void aNewStoreIsEnteredWithItsChecksAndKept() throws Exception {
+        final Activity store = storeInput();
+        ShopSteps.waitClock(new Callable<Boolean>() {
+            public Boolean call() {
+                return String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("定位失败");
+            }
+        });
+        store.findViewById(R.id.tv_right).performClick();
+        ShopSteps.waitToast(store.getString(R.string.input_hint_name));
+        ((EditText) store.findViewById(R.id.et_input_name)).setText("便民超市二店");
+        store.findViewById(R.id.tv_right).performClick();
+        ShopSteps.waitToast("请输入地址");
+
+        store.findViewById(R.id.btn_input_address).performClick();
+        shadowOf(store).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("address", "浙江杭州西湖区文三路100号")
+                .putExtra("name", "文三路口").putExtra("provinceName", "浙江省").putExtra("cityName", "杭州市").putExtra("areaName", "西湖区")
+                .putExtra("latitude", 30.28).putExtra("longitude", 120.13));
+        assertEquals("文三路100号", ShopSteps.text(store, R.id.et_input_address));
+        assertEquals("便民超市二店", ShopSteps.text(store, R.id.et_input_name));
+
+        store.findViewById(R.id.tv_input_desc).performClick();
+        Activity desc = TestSupport.follow();
+        ((EditText) desc.findViewById(R.id.et_input_desc)).setText("社区生鲜便利");
+        desc.findViewById(R.id.tv_right).performClick();
+        ShopSteps.back(store, desc);
+
+        store.findViewById(R.id.tv_input_business_time).performClick();
+        Activity hours = TestSupport.follow();
+        hours.findViewById(R.id.tv_right).performClick();
+        Activity editor = TestSupport.follow();
+        editor.findViewById(R.id.btn_save).performClick();
+        ShopSteps.back(hours, editor);
+        hours.findViewById(R.id.btn_add_shoptime).performClick();
+        ShopSteps.back(store, hours);
+        assertEquals("已设置", ShopSteps.text(store, R.id.tv_input_business_time));
+
+        ShopSteps.settle();
+        ((GridView) store.findViewById(R.id.gv_input_addpic)).getChildAt(0).findViewById(R.id.item_ap_pic).performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dbc_list);
+        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        shadowOf(store.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShopSteps.settle();
+        File photo = File.createTempFile("store", ".jpg");
+        Files.write(photo.toPath(), new byte[]{4, 5, 6});
+        shadowOf(store).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("image_list", new ArrayList<String>(Arrays.asList(photo.getPath()))));
+        ShopSteps.waitText(store.getWindow().getDecorView(), "1/40000");
+
+        store.findViewById(R.id.tv_input_type).performClick();
+        shadowOf(store).receiveResult(TestSupport.nextStarted(), 11, new Intent().putExtra("fristId", "300").putExtra("fristName", "零售")
+                .putExtra("secondId", "310").putExtra("secondName", "超市便利"));
+        ((EditText) store.findViewById(R.id.et_input_username)).setText("赵强");
+        ((EditText) store.findViewById(R.id.et_input_tel)).setText("13700001111");
+        store.findViewById(R.id.tv_right).performClick();
+        ShopSteps.waitToast("录入成功");
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否停留在当前页面？"));
+        JsonObject kept = Backend.db.getAsJsonObject("shopIbs").getAsJsonArray("101").get(0).getAsJsonObject();
+        assertEquals("便民超市二店|文三路100号|30.28,120.13|浙江|杭州|西湖区|社区生鲜便利|300|310|赵强|13700001111",
+                kept.get("name").getAsString() + "|" + kept.get("address").getAsString() + "|" + kept.get("location").getAsString()
+                + "|" + kept.get("provinceName").getAsString() + "|" + kept.get("cityName").getAsString() + "|" + kept.get("areaName").getAsString()
+                + "|" + kept.get("tag").getAsString() + "|" + kept.get("catPid").getAsString() + "|" + kept.get("catId").getAsString()
+                + "|" + kept.get("contacts").getAsString() + "|" + kept.get("contactsMobile").getAsString());
+        assertTrue(kept.get("imgList").getAsString().startsWith(Backend.ROOT + "files/"));
+        assertEquals("1,2,3,4,5,6,7", JsonParser.parseString(kept.get("json").getAsString()).getAsJsonObject()
+                .getAsJsonArray("shopTimes").get(0).getAsJsonObject().get("weeklyDay").getAsString());
+    }
+
+    @Test
+    public void mapScreensHandleTheUnreachableServiceAndAPickedPlaceReachesTheStore() throws Exception {
+        final Activity store = storeInput();
+        store.findViewById(R.id.tv_input_city).performClick();
+        final Activity map = TestSupport.follow();
+        ShopSteps.waitClock(new Callable<Boolean>() {
+            public Boolean call() {
+                return map.findViewById(R.id.map_location).getVisibility() == View.GONE;
+            }
+        });
+        map.findViewById(R.id.tv_right).performClick();
+        ShopSteps.waitToast("尚无数据");
+
+        PoiItem place = new PoiItem("B0001", new LatLonPoint(30.28, 120.16), "西湖文化广场", "中山北路2号");
+        place.setProvinceName("浙江省");
+        place.setCityName("杭州市");
+        place.setAdName("下城区");
+        place.setDirection("东北");
+        ArrayList<PoiItem> pois = new ArrayList<PoiItem>(Arrays.asList(place));
+        PoiResult found = PoiResult.createPagedResult(new PoiSearch.Query("", "", "0571"), null, null, null, 1, 1, pois);
+        ((MapActivity) map).onPoiSearched(found, 1000);
+        map.findViewById(R.id.map_bottom_more).performClick();
+        final MapBusinessActivity search = (MapBusinessActivity) TestSupport.follow();
+        assertTrue(ShadowDialog.getShownDialogs().contains(search.dialog1));
+        ShopSteps.waitClock(new Callable<Boolean>() {
+            public Boolean call() {
+                return !search.dialog1.isShowing();
+            }
+        });
+        search.onPoiSearched(found, 1000);
+        ShopSteps.settle();
+        ListView list = (ListView) search.findViewById(R.id.map_business_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShopSteps.back(map, search);
+        map.findViewById(R.id.tv_right).performClick();
+        ShopSteps.back(store, map);
+        assertEquals("浙江杭州下城区", ShopSteps.text(store, R.id.tv_input_city));
+        assertEquals("中山北路2号", ShopSteps.text(store, R.id.et_input_address));
+        assertEquals("西湖文化广场", ShopSteps.text(store, R.id.et_input_name));
+    }
+
+    /** Home's Mine tab, then its add-store row. */
+    private static Activity storeInput() throws Exception {
+        Activity home = ShopSteps.home();
+        home.findViewById(R.id.ll_mine).performClick();
+        ShopSteps.settle();
+        home.findViewById(R.id.rl_tab_first_add).performClick();
+        return TestSupport.follow();
+    }
+}
