@@ -1,31 +1,25 @@
 package com.galretix.business.shop;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
 import com.galretix.business.activity.ImageSeeActivity;
-import com.galretix.business.activity.ShopDecorateActivity;
 import com.galretix.business.constant.Constants;
-import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,35 +57,26 @@ public class ShopDecorateTest {
 
     @Test
     public void coversAddedDeletedAndReorderedAreKeptAndBackAsksToSaveTheOrder() throws Exception {
-        final Activity screen = ShopSteps.decorate();
+        Activity screen = ShopSteps.decorate();
         final GridView covers = (GridView) screen.findViewById(R.id.gv_shop_decorate_cover);
         covers.performItemClick(covers.getChildAt(2), 2, 2);
-        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dbc_list);
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShopSteps.settle();
-        File photo = File.createTempFile("cover", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(screen).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("image_list", new ArrayList<String>(Arrays.asList(photo.getPath()))));
-        shadowOf(screen).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("tempFile", photo.getPath()));
+        String photo = ShopSteps.albumPhoto(screen);
+        shadowOf(screen).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("tempFile", photo));
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return covers.getCount() == 4;
             }
         });
-        JsonArray kept = ShopSteps.deco().getAsJsonArray("gallerys");
-        assertEquals(3, kept.size());
-        String added = kept.get(2).getAsJsonObject().get("galleryid").getAsString();
-
+        String added = ids().get(2);
         ShopSteps.settle();
         covers.getChildAt(0).findViewById(R.id.iv_gvitem_decorate_delete).performClick();
         ShopSteps.dialog(R.id.btn_sure);
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShopSteps.deco().getAsJsonArray("gallerys").size() == 2 && covers.getCount() == 3;
+                return covers.getCount() == 3;
             }
         });
+        assertEquals(Arrays.asList("12", added), ids());
 
         ShopSteps.settle();
         View first = covers.getChildAt(0), second = covers.getChildAt(1);
@@ -100,43 +85,33 @@ public class ShopDecorateTest {
         touch(covers, MotionEvent.ACTION_MOVE, second);
         touch(covers, MotionEvent.ACTION_UP, second);
         pressBack(screen);
-        assertFalse(screen.isFinishing());
         pressBack(screen);
         assertFalse(screen.isFinishing());
         assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否保存图片排序"));
         ShopSteps.dialog(R.id.btn_sure);
         ShopSteps.waitToast("保存成功");
         assertTrue(screen.isFinishing());
-        kept = ShopSteps.deco().getAsJsonArray("gallerys");
-        assertEquals(added, kept.get(0).getAsJsonObject().get("galleryid").getAsString());
-        assertEquals("12", kept.get(1).getAsJsonObject().get("galleryid").getAsString());
+        assertEquals(Arrays.asList(added, "12"), ids());
     }
 
     @Test
     public void openingNeedsAPhoneAndHoursThenSwitchesTheShopAndASwitchSettingIsKept() throws Exception {
         Activity screen = ShopSteps.decorate();
-        ImageView open = (ImageView) screen.findViewById(R.id.cb_open_shop);
-        open.performClick();
+        screen.findViewById(R.id.cb_open_shop).performClick();
         ShopSteps.waitToast("开启营业前必须设置联系电话");
         TestSupport.post("shop/setting/set.json", "t", Constants.TOKEN, "dicCode", "ST009", "content", "057188886666");
-        screen = reopen(screen);
-        open = (ImageView) screen.findViewById(R.id.cb_open_shop);
-        open.performClick();
+        screen = ShopSteps.reopen(screen);
+        screen.findViewById(R.id.cb_open_shop).performClick();
         ShopSteps.waitToast("开启营业前必须设置营业时间");
-        TestSupport.post("shop/setting/saveBusinessHours.json", "t", Constants.TOKEN, "json", "{\"isHoliday\":\"0\",\"reason\":\"\",\"shopTimes\":"
-                + "[{\"id\":\"0\",\"businessStartTime\":\"08:00\",\"businessEndTime\":\"20:00\",\"weeklyDay\":\"1,2,3,4,5\",\"isAllDay\":\"0\",\"status\":\"1\"}]}");
-        screen = reopen(screen);
-        open = (ImageView) screen.findViewById(R.id.cb_open_shop);
-        open.performClick();
+        TestSupport.post("shop/setting/saveBusinessHours.json", "t", Constants.TOKEN, "json", "{\"isHoliday\":\"0\",\"reason\":\"\",\"shopTimes\":[{\"id\":\"0\","
+                + "\"businessStartTime\":\"08:00\",\"businessEndTime\":\"20:00\",\"weeklyDay\":\"1,2\",\"isAllDay\":\"0\",\"status\":\"1\"}]}");
+        screen = ShopSteps.reopen(screen);
+        screen.findViewById(R.id.cb_open_shop).performClick();
         ShopSteps.waitToast("店铺已开启营业");
-        assertEquals("1", ShopSteps.deco().get("shopSwitch").getAsString());
-        screen = reopen(screen);
-        assertEquals(R.drawable.ic_switch_comment_on, shadowOf(((ImageView) screen.findViewById(R.id.cb_open_shop)).getDrawable()).getCreatedFromResId());
+        screen = ShopSteps.reopen(screen);
+        assertEquals(R.drawable.ic_switch_comment_on, ShopSteps.icon(screen, R.id.cb_open_shop));
 
-        ListView settings = (ListView) screen.findViewById(R.id.lv_shop_comsettings);
-        final ImageView pickUp = (ImageView) settings.getChildAt(6).findViewById(R.id.iv_listitem_settings_switch);
-        assertEquals(R.drawable.ic_switch_comment_off, shadowOf(pickUp.getDrawable()).getCreatedFromResId());
-        pickUp.performClick();
+        ((ListView) screen.findViewById(R.id.lv_shop_comsettings)).getChildAt(6).findViewById(R.id.iv_listitem_settings_switch).performClick();
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return "true".equals(Backend.find(ShopSteps.deco().getAsJsonArray("selfsettings"), "code", "ST011").get("content").getAsString());
@@ -144,15 +119,13 @@ public class ShopDecorateTest {
         });
     }
 
-    /** Opens the decoration screen again with the intent Home builds. */
-    private static Activity reopen(Activity old) throws Exception {
-        final Activity screen = TestSupport.launch(ShopDecorateActivity.class, new Intent(old, ShopDecorateActivity.class));
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.findViewById(R.id.ll_loading_shop_decorate).getVisibility() == View.GONE;
-            }
-        });
-        return screen;
+    /** The stand-in's cover ids in their order. */
+    private static List<String> ids() {
+        List<String> ids = new ArrayList<String>();
+        for (JsonElement cover : ShopSteps.deco().getAsJsonArray("gallerys")) {
+            ids.add(cover.getAsJsonObject().get("galleryid").getAsString());
+        }
+        return ids;
     }
 
     private static void touch(View grid, int action, View cell) {

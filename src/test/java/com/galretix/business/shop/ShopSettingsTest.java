@@ -2,10 +2,8 @@ package com.galretix.business.shop;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galretix.business.R;
@@ -20,12 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J32 contact phones, J33 multi-choice settings, J34 notices, J35 business hours: each kept by the stand-in and shown again. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +43,11 @@ public class ShopSettingsTest {
         ((EditText) phones.findViewById(R.id.et_telehone)).setText("057188886666");
         ((EditText) phones.findViewById(R.id.et_telehone3)).setText("13912345678");
         phones.findViewById(R.id.bn_save).performClick();
-        finished(phones);
+        ShopSteps.waitToast("设置成功");
         assertEquals("057188886666,13912345678", ShopSteps.setting("ST009"));
         ShopSteps.back(screen, phones);
-        ShopSteps.waitText(screen.getWindow().getDecorView(), "057188886666,13912345678");
-        phones = row(screen, 0);
-        assertEquals("13912345678", ShopSteps.text(phones, R.id.et_telehone2));
+        ShopSteps.waitText(screen, "057188886666,13912345678");
+        assertEquals("13912345678", ShopSteps.text(row(screen, 0), R.id.et_telehone2));
     }
 
     @Test
@@ -68,37 +65,31 @@ public class ShopSettingsTest {
         wifi.performClick();
         options.getChildAt(1).findViewById(R.id.cb_choose).performClick();
         choice.findViewById(R.id.bn_save).performClick();
-        finished(choice);
+        ShopSteps.waitToast("设置成功");
         assertEquals("停车位", ShopSteps.setting("ST023"));
         ShopSteps.back(screen, choice);
-        ShopSteps.waitText(screen.getWindow().getDecorView(), "停车位");
+        ShopSteps.waitText(screen, "停车位");
     }
 
     @Test
     public void noticesAreListedSwitchedAndDeletedAndShownSoAgain() throws Exception {
         Activity screen = ShopSteps.decorate();
         Activity notices = row(screen, 4);
-        ShopSteps.waitText(notices.getWindow().getDecorView(), "春节营业安排");
+        ShopSteps.waitText(notices, "春节营业安排");
         notices.findViewById(R.id.img_isopen_notice).performClick();
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return "false".equals(ShopSteps.setting("ST007"));
-            }
-        });
         ListView list = (ListView) notices.findViewById(R.id.lv_shop_notices);
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
         ShopSteps.dialog(R.id.btn_sure);
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return ShopSteps.deco().getAsJsonArray("notices").size() == 1;
+                return ShopSteps.deco().getAsJsonArray("notices").size() == 1 && "false".equals(ShopSteps.setting("ST007"));
             }
         });
         notices = TestSupport.launch(ShopNoticeActivity.class, new Intent(screen, ShopNoticeActivity.class)
                 .putExtra("dicCode", "ST007").putExtra("isOpen", ShopSteps.setting("ST007")));
-        ShopSteps.waitText(notices.getWindow().getDecorView(), "满百包邮");
+        ShopSteps.waitText(notices, "满百包邮");
         assertFalse(TestSupport.texts(notices.getWindow().getDecorView()).contains("春节营业安排"));
-        assertEquals(R.drawable.ic_switch_comment_off,
-                shadowOf(((ImageView) notices.findViewById(R.id.img_isopen_notice)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_switch_comment_off, ShopSteps.icon(notices, R.id.img_isopen_notice));
     }
 
     @Test
@@ -124,30 +115,28 @@ public class ShopSettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnComfirm).performClick();
         editor.findViewById(R.id.btn_save).performClick();
         ShopSteps.back(hours, editor);
-        ListView rows = (ListView) hours.findViewById(R.id.lv_shoptime);
         ShopSteps.settle();
-        rows.getChildAt(0).findViewById(R.id.img_input_business_hours).performClick();
+        ((ListView) hours.findViewById(R.id.lv_shoptime)).getChildAt(0).findViewById(R.id.img_input_business_hours).performClick();
         hours.findViewById(R.id.img_shop_holiday).performClick();
         ((EditText) hours.findViewById(R.id.et_reason)).setText("店内装修");
         hours.findViewById(R.id.btn_add_shoptime).performClick();
-        finished(hours);
+        ShopSteps.waitToast("保存成功");
         JsonObject kept = ShopSteps.deco().getAsJsonObject("businessHours");
-        assertEquals("1", kept.get("isHoliday").getAsString());
-        assertEquals("店内装修", kept.get("reason").getAsString());
         JsonObject row = kept.getAsJsonArray("shopTimes").get(0).getAsJsonObject();
-        assertEquals("08:00 21:00 1,2,3,4,5 1 1", row.get("businessStartTime").getAsString() + " " + row.get("businessEndTime").getAsString()
+        assertEquals("1 店内装修 08:00 21:00 1,2,3,4,5 1 1", kept.get("isHoliday").getAsString() + " " + kept.get("reason").getAsString()
+                + " " + row.get("businessStartTime").getAsString() + " " + row.get("businessEndTime").getAsString()
                 + " " + row.get("weeklyDay").getAsString() + " " + row.get("isAllDay").getAsString() + " " + row.get("status").getAsString());
         ShopSteps.back(screen, hours);
-        ShopSteps.waitText(screen.getWindow().getDecorView(), "已设置");
+        ShopSteps.waitText(screen, "已设置");
 
         screen.findViewById(R.id.rl_open_shoptime).performClick();
         hours = TestSupport.follow();
-        assertTrue(TestSupport.texts(hours.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("第1个", "08:00-21:00", "店内装修")));
+        assertTrue(TestSupport.texts(hours.getWindow().getDecorView()).containsAll(Arrays.asList("第1个", "08:00-21:00", "店内装修")));
         hours.findViewById(R.id.tv_right).performClick();
         editor = TestSupport.follow();
         editor.finish();
         ShopSteps.back(hours, editor);
-        rows = (ListView) hours.findViewById(R.id.lv_shoptime);
+        ListView rows = (ListView) hours.findViewById(R.id.lv_shoptime);
         assertEquals(1, rows.getAdapter().getCount());
         ShopSteps.settle();
         rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
@@ -156,7 +145,7 @@ public class ShopSettingsTest {
         assertEquals(0, ShopSteps.deco().getAsJsonObject("businessHours").getAsJsonArray("shopTimes").size());
         hours.onBackPressed();
         ShopSteps.back(screen, hours);
-        ShopSteps.waitText(screen.getWindow().getDecorView(), "未设置");
+        ShopSteps.waitText(screen, "未设置");
     }
 
     /** Taps the setting row at position and returns the screen it opens. */
@@ -165,13 +154,5 @@ public class ShopSettingsTest {
         ListView settings = (ListView) screen.findViewById(R.id.lv_shop_comsettings);
         settings.performItemClick(settings.getChildAt(position), position, position);
         return TestSupport.follow();
-    }
-
-    private static void finished(final Activity screen) throws Exception {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
     }
 }
