@@ -334,7 +334,7 @@ public class MapActivity extends BaseActivity implements GeocodeSearch.OnGeocode
                     // and city "P" with district "D" give "PD"; otherwise the result is
                     // "P"+"C"+"D".
                     String addressName = (TextUtils.equals(address.getProvince(), address.getCity()) ? address.getCity() : address.getProvince() + address.getCity()) + address.getDistrict();
-                    String addressRoad = address.getRoads().get(0).getName();
+                    String addressRoad = address.getRoads().isEmpty() ? "" : address.getRoads().get(0).getName();
                     String addressInfo = address.getFormatAddress();
                     String building = address.getBuilding();
                     if (addressInfo.contains(address.getDistrict())) {

@@ -287,11 +287,11 @@ public class ShopTimeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 删除某项营业时间
+	 * 删除某项营业时间（未保存的新时间段只在本地移除）
 	 */
 	public void deleteOne(int position) {
 		updatePosition = position;
-		if (type == 2) {
+		if (type == 2 && businessWeekLists.get(position).getId() != 0) {
 			delete(position);
 		} else {
 			businessWeekLists.remove(updatePosition);

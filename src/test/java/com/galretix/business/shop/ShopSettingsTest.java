@@ -138,6 +138,14 @@ public class ShopSettingsTest {
         ShopSteps.back(hours, editor);
         ListView rows = (ListView) hours.findViewById(R.id.lv_shoptime);
         assertEquals(1, rows.getAdapter().getCount());
+        hours.findViewById(R.id.tv_right).performClick();
+        editor = TestSupport.follow();
+        editor.findViewById(R.id.btn_save).performClick();
+        ShopSteps.back(hours, editor);
+        ShopSteps.settle();
+        rows.getChildAt(1).findViewById(R.id.tv_title).performClick();
+        ShopSteps.dialog(R.id.btn_sure);
+        assertEquals(1, rows.getAdapter().getCount());
         ShopSteps.settle();
         rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
         ShopSteps.dialog(R.id.btn_sure);

@@ -9,6 +9,10 @@ import android.widget.ListView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.galretix.business.R;
@@ -115,7 +119,14 @@ public class StoreInputTest {
         map.findViewById(R.id.tv_right).performClick();
         ShopSteps.waitToast("尚无数据");
 
-        // What AMap's search would answer: the map lists its nearest place, the search screen its results.
+        // What AMap's searches would answer: the address of the map's point (no roads there), the nearest place, the search results.
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setProvince("浙江省");
+        address.setCity("杭州市");
+        address.setDistrict("下城区");
+        address.setFormatAddress("浙江省杭州市下城区中山北路2号");
+        ((MapActivity) map).onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(30.28, 120.16), 300, GeocodeSearch.AMAP), address), 1000);
+        assertEquals("浙江省杭州市下城区中山北路2号", ShopSteps.text(map, R.id.map_address_info));
         PoiItem place = new PoiItem("B0001", new LatLonPoint(30.28, 120.16), "西湖文化广场", "中山北路2号");
         place.setProvinceName("浙江省");
         place.setCityName("杭州市");
