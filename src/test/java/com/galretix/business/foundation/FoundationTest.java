@@ -10,6 +10,7 @@ import com.galretix.business.TestSupport;
 import com.galretix.business.activity.AuthShopActivity;
 import com.galretix.business.constant.Constants;
 import com.galretix.business.net.MyRequestHandler;
+import com.galretix.business.net.RequestHandler;
 import com.galretix.business.net.RequestTaskManager;
 import com.galretix.business.util.CryptUtil;
 
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +33,7 @@ import java.util.concurrent.Callable;
 
 import static com.galretix.business.TestSupport.PASSWORD;
 import static com.galretix.business.TestSupport.PHONE;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -72,6 +76,29 @@ public class FoundationTest {
         assertTrue(post(Constants.WEB_CONFIG_URL).get(0).startsWith("failure1:"));
         Constants.TOKEN = token;
         assertTrue(post(Constants.WEB_CONFIG_URL).get(0).contains("shopList"));
+    }
+
+    /** A File value goes as multipart: ShopDecorate's cover upload keeps the file, and its URL gives the same bytes back (GET for bytes). */
+    @Test
+    public void fileValueIsUploadedAsMultipart() throws Exception {
+        Constants.TOKEN = TestSupport.post("shop/login.json", "mobile", PHONE, "password", PASSWORD).getJSONObject("data").getString("t");
+        byte[] bytes = {-1, -40, 13, 10, 0, 45, 45, 13, 10, -1, -39};
+        File picture = File.createTempFile("cover", ".jpg");
+        picture.deleteOnExit();
+        Files.write(picture.toPath(), bytes);
+        String banner = new JSONObject(data(post(Constants.DECORATION, "image", picture).get(0))).getString("banner");
+        final Object[] got = new Object[1];
+        new RequestTaskManager().requestDataByGet(app, "image", banner, null, new RequestHandler() {
+            public void onSuccess(Object result, String info) {
+                got[0] = result;
+            }
+        });
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return got[0] != null;
+            }
+        });
+        assertArrayEquals(bytes, (byte[]) got[0]);
     }
 
     /** A web page's backShopSaleopen opens the next page and closes the two web screens under it; the title's back closes one. */
