@@ -37,7 +37,11 @@ class ShopApi {
         Backend.on("shop/setting/detail.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 setting(deco(r.shop()), r.get("dicCode"));
-                return Backend.db.getAsJsonObject("settingOptions").get(r.get("dicCode"));
+                JsonElement options = Backend.db.getAsJsonObject("settingOptions").get(r.get("dicCode"));
+                if (options == null) {
+                    throw new Backend.Fail("该设置没有可选项");
+                }
+                return options;
             }
         });
         Backend.on("shop/setting/shopSwitch.json", new Backend.Api() {
