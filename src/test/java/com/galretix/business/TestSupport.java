@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galretix.business.activity.LoginActivity;
+import com.galretix.business.util.LocationUtils;
 
 import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
@@ -45,12 +46,14 @@ public class TestSupport {
     /**
      * Back to the seed data and no saved login, for a test that starts fresh; ButterKnife's click
      * debounce on again (Robolectric drops the main-looper task that re-enables it when a test ends);
-     * a new EventBus, without the screens of earlier tests subscribed.
+     * a new EventBus, without the screens of earlier tests subscribed; a new location client, made for
+     * this test's application as each app start makes one.
      */
     public static void fresh() throws Exception {
         Backend.reset();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
         com.galretix.business.constant.Constants.TOKEN = "";
         com.galretix.business.constant.Constants.loginConfig = null;
     }

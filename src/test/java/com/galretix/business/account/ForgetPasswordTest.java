@@ -29,7 +29,7 @@ public class ForgetPasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.fresh();
+        TestSupport.fresh();
     }
 
     @Test

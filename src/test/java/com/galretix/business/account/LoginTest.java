@@ -27,7 +27,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.fresh();
+        TestSupport.fresh();
     }
 
     @Test

@@ -43,7 +43,7 @@ public class MineTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.fresh();
+        TestSupport.fresh();
         TestSupport.buyEdition(PHONE, PASSWORD, "A01");
         home = (HomeActivity) TestSupport.login(PHONE, PASSWORD);
         TestSupport.waitUntil(new Callable<Boolean>() {

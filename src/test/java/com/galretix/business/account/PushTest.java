@@ -33,7 +33,7 @@ public class PushTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.fresh();
+        TestSupport.fresh();
         ReflectionHelpers.setStaticField(JPushInterface.class, "stopped", true);
     }
 

@@ -35,7 +35,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        Steps.fresh();
+        TestSupport.fresh();
     }
 
     @Test

@@ -9,11 +9,8 @@ import android.widget.TextView;
 import com.galretix.business.TestSupport;
 import com.google.gson.JsonElement;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -21,12 +18,6 @@ import backend.Backend;
 
 /** Steps the account tests share: typing, waiting for a toast or a screen, reading the codes the stand-in keeps. */
 class Steps {
-
-    /** TestSupport.fresh(), and ButterKnife's click debounce on again: Robolectric drops the main-looper task that re-enables it when a test ends. */
-    static void fresh() throws Exception {
-        TestSupport.fresh();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     /** Clicks as a user would: the click, then what the main looper has to do after it. */
     static void click(View view) {

@@ -23,7 +23,7 @@ public class EditionTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.fresh();
+        TestSupport.fresh();
     }
 
     @Test

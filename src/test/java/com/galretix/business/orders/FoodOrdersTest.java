@@ -33,7 +33,7 @@ public class FoodOrdersTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.fresh();
+        TestSupport.fresh();
         Orders.current("102");
         home = Orders.home(TestSupport.PHONE, "A01");
         Orders.shows(home, "小厨饭店");

@@ -25,7 +25,7 @@ public class GroupOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.fresh();
+        TestSupport.fresh();
     }
 
     /** The texts of every record row once the request is answered and the list shows n rows. */

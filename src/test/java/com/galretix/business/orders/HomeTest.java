@@ -31,7 +31,7 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.fresh();
+        TestSupport.fresh();
     }
 
     @Test

@@ -30,7 +30,7 @@ public class InsuranceTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.fresh();
+        TestSupport.fresh();
     }
 
     private void waitRows(final int n) throws Exception {

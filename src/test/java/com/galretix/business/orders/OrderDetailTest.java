@@ -36,7 +36,7 @@ public class OrderDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.fresh();
+        TestSupport.fresh();
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-import de.greenrobot.event.EventBus;
 
 import backend.Backend;
 
@@ -25,12 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Steps the order, edition and insurance tests share: Home behind the check, taps, waits on toasts, texts and dialogs. */
 class Orders {
-
-    /** Seed data, no login, and no EventBus subscribers: the screens of earlier tests stay alive (and subscribed) in this JVM. */
-    static void fresh() throws Exception {
-        TestSupport.fresh();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-    }
 
     /** Buys the edition (when authCode is not null) for the account's current shop, logs in and waits until Home has the edition list. */
     static HomeActivity home(String phone, String authCode) throws Exception {

@@ -37,7 +37,7 @@ public class PromoCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.fresh();
+        TestSupport.fresh();
     }
 
     private ScanTicketActivty scanScreen() throws Exception {

@@ -26,7 +26,7 @@ public class ShopOrdersTest {
 
     @Before
     public void setUp() throws Exception {
-        Orders.fresh();
+        TestSupport.fresh();
         home = Orders.home(TestSupport.PHONE, "A01");
         Orders.shows(home, "购物版");
         home.findViewById(R.id.ll_order).performClick();

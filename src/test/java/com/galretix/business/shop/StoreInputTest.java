@@ -19,7 +19,6 @@ import com.galretix.business.R;
 import com.galretix.business.TestSupport;
 import com.galretix.business.activity.MapActivity;
 import com.galretix.business.activity.MapBusinessActivity;
-import com.galretix.business.util.LocationUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,8 +45,6 @@ public class StoreInputTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.fresh();
-        // The location singleton keeps a client made for an earlier test's application; each test gets its own, as each app start does.
-        ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
     }
 
     @Test
