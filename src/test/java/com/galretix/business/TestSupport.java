@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.galretix.business.activity.HomeActivity;
 import com.galretix.business.activity.LoginActivity;
 import com.galretix.business.util.LocationUtils;
 
@@ -124,6 +126,25 @@ public class TestSupport {
         String t = post("shop/login.json", "mobile", mobile, "password", password).getJSONObject("data").getString("t");
         JSONObject order = post("shop/auth/submit.json", "t", t, "authCode", authCode).getJSONObject("data");
         post("shop/auth/respond.json", "t", t, "payOrderSn", order.getString("payOrderSn"), "orderAmount", order.getString("orderAmount"));
+    }
+
+    /** Buys the shopping edition (A01) for the seeded account, logs in and waits until Home knows it is open. */
+    public static HomeActivity homeWithEdition() throws Exception {
+        buyEdition(PHONE, PASSWORD, "A01");
+        final HomeActivity home = (HomeActivity) login(PHONE, PASSWORD);
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return home.isOpen;
+            }
+        });
+        return home;
+    }
+
+    /** Taps Home's grid item (behind CommonUtil.isInto) and returns the screen it opens. */
+    public static Activity gridItem(HomeActivity home, int position) throws Exception {
+        AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_tab_first_goods);
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+        return follow();
     }
 
     /** Logs in through LoginActivity as a user would and returns the HomeActivity it leads to. */

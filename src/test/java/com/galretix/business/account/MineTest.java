@@ -44,13 +44,7 @@ public class MineTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.fresh();
-        TestSupport.buyEdition(PHONE, PASSWORD, "A01");
-        home = (HomeActivity) TestSupport.login(PHONE, PASSWORD);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return home.isOpen;
-            }
-        });
+        home = TestSupport.homeWithEdition();
         Steps.click(home.findViewById(R.id.ll_mine));
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -29,7 +29,7 @@ public class BuyHistoryTest {
 
     @Test
     public void paymentsPageAndSearch() throws Exception {
-        BuyHistoryActivity screen = (BuyHistoryActivity) Screens.openGridItem(Screens.homeWithEdition(), 2);
+        BuyHistoryActivity screen = (BuyHistoryActivity) TestSupport.gridItem(TestSupport.homeWithEdition(), 2);
         XListView list = (XListView) screen.findViewById(R.id.lv_buy_history);
         String paid = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1701000000000L));
         assertEquals(Arrays.asList("赵敏", "¥80.00", "13700000003", paid), Screens.waitRows(list, 10).get(0));

@@ -36,7 +36,7 @@ public class CustomersTest {
 
     @Test
     public void customersAreSearchedAndSortedAndOpenTheirOrders() throws Exception {
-        ClientManagerActivity screen = (ClientManagerActivity) Screens.openGridItem(Screens.homeWithEdition(), 3);
+        ClientManagerActivity screen = (ClientManagerActivity) TestSupport.gridItem(TestSupport.homeWithEdition(), 3);
         XListView list = (XListView) screen.findViewById(R.id.lv_client_manager);
         Screens.waitRows(list, "赵强", "王芳", "赵敏");
 

@@ -2,7 +2,6 @@ package com.galretix.business.customers;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -49,7 +48,7 @@ public class MembersTest {
 
     @Test
     public void addedMemberIsListedWithItsSexAndRegion() throws Exception {
-        ClientManagerActivity screen = (ClientManagerActivity) Screens.openGridItem(Screens.homeWithEdition(), 3);
+        ClientManagerActivity screen = (ClientManagerActivity) TestSupport.gridItem(TestSupport.homeWithEdition(), 3);
         screen.findViewById(R.id.tv_member).performClick();
         final View page = memberPage(screen);
         TestSupport.waitUntil(new Callable<Boolean>() {
@@ -85,10 +84,10 @@ public class MembersTest {
 
     @Test
     public void detailDialsTheMemberAndAnEditKeepsWhatWasNotTouched() throws Exception {
-        HomeActivity home = Screens.homeWithEdition();
+        HomeActivity home = TestSupport.homeWithEdition();
         TestSupport.post("shop/saveShopMembers.json", "t", Constants.TOKEN, "json", "{\"shopId\":\"101\",\"mobile\":\"13900000009\","
                 + "\"userName\":\"孙丽\",\"sex\":\"1\",\"type\":0,\"validStarttime\":\"1700000000000\",\"validEndtime\":\"1800000000000\"}");
-        ClientManagerActivity screen = (ClientManagerActivity) Screens.openGridItem(home, 3);
+        ClientManagerActivity screen = (ClientManagerActivity) TestSupport.gridItem(home, 3);
         screen.findViewById(R.id.tv_member).performClick();
         ListView list = (ListView) memberPage(screen).findViewById(R.id.lv_member);
         Screens.waitRows(list, "姓名：孙丽");

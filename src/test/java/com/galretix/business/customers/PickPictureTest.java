@@ -92,7 +92,7 @@ public class PickPictureTest {
         TestSupport.fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen = (ShopDecorateActivity) Screens.openGridItem(Screens.homeWithEdition(), 1);
+        screen = (ShopDecorateActivity) TestSupport.gridItem(TestSupport.homeWithEdition(), 1);
         covers = (GridView) screen.findViewById(R.id.gv_shop_decorate_cover);
         gallerys = Backend.db.getAsJsonObject("shopDecorations").getAsJsonObject("101").getAsJsonArray("gallerys");
         waitCovers(gallerys.size());

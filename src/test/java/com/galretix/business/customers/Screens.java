@@ -1,12 +1,8 @@
 package com.galretix.business.customers;
 
-import android.app.Activity;
-import android.widget.GridView;
 import android.widget.ListView;
 
-import com.galretix.business.R;
 import com.galretix.business.TestSupport;
-import com.galretix.business.activity.HomeActivity;
 import com.galretix.business.view.xlistview.XListView;
 
 import java.lang.reflect.Field;
@@ -15,30 +11,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import static com.galretix.business.TestSupport.PASSWORD;
-import static com.galretix.business.TestSupport.PHONE;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the customer, member, message and buy history tests share. */
 class Screens {
-
-    /** Home of the seeded account after it bought the shopping edition, once Home knows the edition is open. */
-    static HomeActivity homeWithEdition() throws Exception {
-        TestSupport.buyEdition(PHONE, PASSWORD, "A01");
-        final HomeActivity home = (HomeActivity) TestSupport.login(PHONE, PASSWORD);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return home.isOpen;
-            }
-        });
-        return home;
-    }
-
-    /** Taps the item of Home's grid (2 买单记录, 3 会员管理) and returns the screen it opens. */
-    static Activity openGridItem(HomeActivity home, int position) throws Exception {
-        shadowOf((GridView) home.findViewById(R.id.gv_tab_first_goods)).performItemClick(position);
-        return TestSupport.follow();
-    }
 
     /** The texts of each data row the list shows (no more than the list was told of; header and footer left out). */
     static List<List<String>> rows(ListView list) {

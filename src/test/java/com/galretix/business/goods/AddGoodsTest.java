@@ -51,7 +51,7 @@ public class AddGoodsTest {
 
     @Test
     public void addWithCoverListsItThenEditChangesIt() throws Exception {
-        Activity list = GoodsSteps.fromGrid(0);
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
         ListView rows = (ListView) list.findViewById(R.id.lv_goodslist);
         waitNames(rows, "纯牛奶", "薯片", "矿泉水");
         list.findViewById(R.id.ll_goodslist_add).performClick();

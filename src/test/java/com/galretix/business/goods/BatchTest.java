@@ -48,7 +48,7 @@ public class BatchTest {
 
     @Test
     public void listUnlistAndDeleteSelectedGoods() throws Exception {
-        Activity list = GoodsSteps.fromGrid(0);
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
         ListView goods = (ListView) list.findViewById(R.id.lv_goodslist);
         waitNames(goods, "纯牛奶", "薯片", "矿泉水");
         list.findViewById(R.id.ll_goodslist_batch).performClick();
@@ -84,7 +84,7 @@ public class BatchTest {
 
     @Test
     public void headStoreGoodsAreAddedWithAStock() throws Exception {
-        Activity list = GoodsSteps.fromGrid(0);
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
         waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
         list.findViewById(R.id.ll_goodslist_add).performClick();
         GoodsSteps.tapInDialog(R.id.btn_sure); // 总店商品

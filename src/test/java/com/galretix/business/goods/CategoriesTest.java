@@ -52,7 +52,7 @@ public class CategoriesTest {
 
     @Test
     public void reorderDeleteAddAndPickForAGoodsItem() throws Exception {
-        Activity list = GoodsSteps.fromGrid(0);
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
         waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
         list.findViewById(R.id.ll_goodslist_category).performClick();
         Activity cats = TestSupport.follow();

@@ -43,7 +43,7 @@ public class CouponsTest {
 
     @Test
     public void addShowsItUnderItsStatusThenEditChangesIt() throws Exception {
-        Activity coupons = GoodsSteps.fromGrid(5);
+        Activity coupons = TestSupport.gridItem(TestSupport.homeWithEdition(), 5);
         toast("未找到相关信息");
         coupons.findViewById(R.id.tv_right).performClick();
         Activity add = TestSupport.follow();
@@ -85,7 +85,7 @@ public class CouponsTest {
             TestSupport.post("shop/bonus/addBonus.json", "t", t, "startDate", "2020-1-1 0:0", "endDate", "2099-1-1 0:0", "bonusName", "券" + i,
                     "minAmount", "50", "discountAmount", String.valueOf(i), "bonusType", "1", "flag", "1");
         }
-        XListView rows = (XListView) GoodsSteps.fromGrid(5).findViewById(R.id.lv_coupons);
+        XListView rows = (XListView) TestSupport.gridItem(TestSupport.homeWithEdition(), 5).findViewById(R.id.lv_coupons);
         GoodsSteps.waitCount(rows, 10);
         GoodsSteps.loadMore(rows);
         GoodsSteps.waitCount(rows, 12);

@@ -42,7 +42,7 @@ public class GoodsDetailsTest {
 
     /** The list from Home's grid, then 薯片 (502) opened for editing once its detail is shown. */
     static Activity[] openChips() throws Exception {
-        Activity list = GoodsSteps.fromGrid(0);
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
         waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
         GoodsSteps.row((ListView) list.findViewById(R.id.lv_goodslist), 1).performClick();
         Activity edit = TestSupport.follow();
@@ -153,7 +153,7 @@ public class GoodsDetailsTest {
 
     @Test
     public void descriptionPicturesAreUploadedReorderedDeletedAndSavedWithTheGoods() throws Exception {
-        Activity list = GoodsSteps.fromGrid(0);
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
         waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
         list.findViewById(R.id.ll_goodslist_add).performClick();
         GoodsSteps.tapInDialog(R.id.btn_cancel);

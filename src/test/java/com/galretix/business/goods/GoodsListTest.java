@@ -35,7 +35,7 @@ public class GoodsListTest {
 
     @Test
     public void searchFiltersSortAndCopy() throws Exception {
-        Activity screen = GoodsSteps.fromGrid(0);
+        Activity screen = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
         XListView list = (XListView) screen.findViewById(R.id.lv_goodslist);
         waitNames(list, "纯牛奶", "薯片", "矿泉水");
 
@@ -72,7 +72,7 @@ public class GoodsListTest {
         for (int i = 1; i <= 10; i++) {
             TestSupport.post("shop/goods/savegoods.json", "t", t, "goodsName", "货品" + i, "shopPrice", "1", "goodsStore", "1", "isOnsalse", "0");
         }
-        XListView list = (XListView) GoodsSteps.fromGrid(0).findViewById(R.id.lv_goodslist);
+        XListView list = (XListView) TestSupport.gridItem(TestSupport.homeWithEdition(), 0).findViewById(R.id.lv_goodslist);
         GoodsSteps.waitCount(list, 10);
         GoodsSteps.loadMore(list);
         GoodsSteps.waitCount(list, 13);
@@ -83,7 +83,7 @@ public class GoodsListTest {
     public void promotionEntryListsGoodsOnPromotionAndTicksThatFilter() throws Exception {
         String t = TestSupport.post("shop/login.json", "mobile", PHONE, "password", PASSWORD).getJSONObject("data").getString("t");
         TestSupport.post("shop/activity/save.json", "t", t, "goodsId", "502", "groupBuy", "{\"store\":\"5\",\"open\":\"true\"}");
-        Activity screen = GoodsSteps.fromGrid(4);
+        Activity screen = TestSupport.gridItem(TestSupport.homeWithEdition(), 4);
         waitNames((ListView) screen.findViewById(R.id.lv_goodslist), "薯片");
         screen.findViewById(R.id.ll_goodslist_sel_group).performClick();
         ListView popup = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
-import com.galretix.business.activity.HomeActivity;
 import com.galretix.business.view.xlistview.XListView;
 import com.google.gson.JsonObject;
 
@@ -35,26 +33,10 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
-import static com.galretix.business.TestSupport.PASSWORD;
-import static com.galretix.business.TestSupport.PHONE;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the goods tests: Home's grid behind the edition check, list rows, popups, dialogs, pictures, the stand-in's goods. */
 class GoodsSteps {
-
-    /** Buys the shopping edition, logs in, taps Home's grid item and returns the screen it opens. */
-    static Activity fromGrid(int position) throws Exception {
-        TestSupport.buyEdition(PHONE, PASSWORD, "A01");
-        final HomeActivity home = (HomeActivity) TestSupport.login(PHONE, PASSWORD);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return home.isOpen;
-            }
-        });
-        AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_tab_first_goods);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return TestSupport.follow();
-    }
 
     /** The rows' adapter of a list (without XListView's header and footer), or null before the first page. */
     static ListAdapter rows(ListView list) {

@@ -71,7 +71,7 @@ public class AmendTest {
 
     /** Logs in, has a submitted activity, and opens it from My activities as its user does. */
     private static AmendActiveActivity open() throws Exception {
-        Marketing.home();
+        TestSupport.homeWithEdition();
         Marketing.shopActivity(5);
         AmendActiveActivity amend = (AmendActiveActivity) Marketing.myRow(1, 0);
         Marketing.idle(amend);

@@ -32,7 +32,7 @@ public class ApplyTest {
 
     @Test
     public void applicationWithDetailsNoticePlaceAndPicturesIsKept() throws Exception {
-        Marketing.home();
+        TestSupport.homeWithEdition();
         Marketing.call(Marketing.bridge(Marketing.catalogueRow(0)), "nextApply", "501");
         final ApplyActivity apply = (ApplyActivity) TestSupport.follow();
         Marketing.idle(apply);

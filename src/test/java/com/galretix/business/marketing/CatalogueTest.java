@@ -35,7 +35,7 @@ public class CatalogueTest {
 
     @Test
     public void catalogueListsThePlatformsActivitiesAndARowOpensItsPage() throws Exception {
-        Activity list = Marketing.gridItem(Marketing.home(), 7);
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 7);
         assertTrue(list instanceof ActiveListActivity);
         AdapterView<?> lv = Marketing.rows(list, R.id.al_lv, 2);
         assertTrue(TestSupport.texts(lv.getAdapter().getView(2, null, lv)).contains("最美店员评选"));
@@ -48,7 +48,7 @@ public class CatalogueTest {
 
     @Test
     public void pageBridgeAppliesRefusesSignUpWithoutSourceAndReloadsAfterParticipantDetails() throws Exception {
-        Marketing.home();
+        TestSupport.homeWithEdition();
         Object bridge = Marketing.bridge(Marketing.catalogueRow(0));
         Marketing.call(bridge, "clientApply", "501", "0");
         assertEquals("你还没有权限去报名", Marketing.toast());

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
-import com.galretix.business.activity.HomeActivity;
 import com.galretix.business.activity.marketing.ActiveListActivity;
 import com.galretix.business.activity.marketing.MyActivity;
 import com.galretix.business.activity.marketing.WebViewActivity;
@@ -32,25 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the marketing tests share: the way in behind the edition check, a shop activity made as an application would, results handed back. */
 class Marketing {
-
-    /** Buys the edition, logs in and waits until Home knows the edition is open. */
-    static HomeActivity home() throws Exception {
-        TestSupport.buyEdition(TestSupport.PHONE, TestSupport.PASSWORD, "A01");
-        final HomeActivity home = (HomeActivity) TestSupport.login(TestSupport.PHONE, TestSupport.PASSWORD);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return home.isOpen;
-            }
-        });
-        return home;
-    }
-
-    /** Taps Home's grid item (7 is 营销活动) and follows to the screen it opens. */
-    static Activity gridItem(HomeActivity home, int position) throws Exception {
-        AdapterView<?> grid = (AdapterView<?>) home.findViewById(R.id.gv_tab_first_goods);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return TestSupport.follow();
-    }
 
     /** Opens the catalogue as Home's grid does and follows its row (from 0) to the activity's page. */
     static WebViewActivity catalogueRow(int row) throws Exception {

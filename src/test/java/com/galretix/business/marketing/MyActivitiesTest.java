@@ -34,7 +34,7 @@ public class MyActivitiesTest {
 
     @Test
     public void myActivitiesShowEachStatusAndOpenItsScreen() throws Exception {
-        Marketing.home();
+        TestSupport.homeWithEdition();
         String saved = Marketing.shopActivity(0), submitted = Marketing.shopActivity(5);
         Activity list = TestSupport.launch(ActiveListActivity.class, new Intent());
         list.findViewById(R.id.active_list_bottom).performClick();
@@ -55,7 +55,7 @@ public class MyActivitiesTest {
 
     @Test
     public void activityMessagesListAndOpenThePublishedActivitysPage() throws Exception {
-        Marketing.home();
+        TestSupport.homeWithEdition();
         Activity mine = TestSupport.launch(MyActivity.class, new Intent());
         mine.findViewById(R.id.iv_right).performClick();
         Activity news = TestSupport.follow();

@@ -42,7 +42,7 @@ public class SignUpTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.fresh();
-        Marketing.home();
+        TestSupport.homeWithEdition();
         actId = Marketing.shopActivity(6);
     }
 

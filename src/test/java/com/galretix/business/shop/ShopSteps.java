@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
-import com.galretix.business.activity.HomeActivity;
 import com.galretix.business.activity.ShopDecorateActivity;
 import com.google.gson.JsonObject;
 
@@ -28,28 +27,14 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
-import static com.galretix.business.TestSupport.PASSWORD;
-import static com.galretix.business.TestSupport.PHONE;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the shop tests: entering behind the edition check, results, dialogs, the stand-in's shop 101. */
 class ShopSteps {
 
-    /** Buys the edition, logs in and waits until Home knows it is open. */
-    static HomeActivity home() throws Exception {
-        TestSupport.buyEdition(PHONE, PASSWORD, "A01");
-        final HomeActivity home = (HomeActivity) TestSupport.login(PHONE, PASSWORD);
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return home.isOpen;
-            }
-        });
-        return home;
-    }
-
     /** Home's grid item 1 "店铺装修", then the decoration screen once loaded. */
     static Activity decorate() throws Exception {
-        GridView grid = (GridView) home().findViewById(R.id.gv_tab_first_goods);
+        GridView grid = (GridView) TestSupport.homeWithEdition().findViewById(R.id.gv_tab_first_goods);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         return loaded(TestSupport.follow());
     }

@@ -153,7 +153,7 @@ public class StoreInputTest {
 
     /** Home's Mine tab, then its add-store row. */
     private static Activity storeInput() throws Exception {
-        Activity home = ShopSteps.home();
+        Activity home = TestSupport.homeWithEdition();
         home.findViewById(R.id.ll_mine).performClick();
         ShopSteps.settle();
         home.findViewById(R.id.rl_tab_first_add).performClick();
