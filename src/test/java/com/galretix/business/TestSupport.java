@@ -19,6 +19,7 @@ import de.greenrobot.event.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -78,6 +79,16 @@ public class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Waits until the latest toast shows text, then forgets it, so that a later wait needs a new toast. */
+    public static void waitToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        ShadowToast.reset();
     }
 
     /** The next activity that the app started (from any screen), or null. */

@@ -42,7 +42,7 @@ public class ForgetPasswordTest {
         Steps.type(forget, R.id.fwd_name, "李四");
         Steps.type(forget, R.id.fwd_code, "91330100MA2001");
         Steps.click(forget.tv_right);
-        Steps.waitToast("手机号与证照信息不符");
+        TestSupport.waitToast("手机号与证照信息不符");
         Steps.type(forget, R.id.fwd_name, "王明");
         Steps.click(forget.tv_right);
         VerifyCodeActivity verify = (VerifyCodeActivity) TestSupport.follow();
@@ -51,12 +51,12 @@ public class ForgetPasswordTest {
         PicDialog picture = (PicDialog) ShadowDialog.getLatestDialog();
         Steps.type(picture, R.id.dialog_pic_et, Steps.picCode());
         Steps.click(picture.findViewById(R.id.dialog_pic_ok));
-        Steps.waitToast("短信已发送，注意查收");
+        TestSupport.waitToast("短信已发送，注意查收");
         Steps.type(verify, R.id.et_verifyCode_code, Steps.smsCode(PHONE));
         Steps.click(verify.tv_right);
         SetPwdActivity set = (SetPwdActivity) TestSupport.follow();
         Steps.click(verify.tv_right);
-        Steps.waitToast("短信验证码错误或已失效");
+        TestSupport.waitToast("短信验证码错误或已失效");
 
         Steps.type(set, R.id.et_set_pwd, "654321");
         Steps.type(set, R.id.et_set_pwd_two, "654321");

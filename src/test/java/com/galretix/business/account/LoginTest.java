@@ -43,13 +43,13 @@ public class LoginTest {
     public void emptyFieldsAndAWrongPasswordAreToldAndStayOnLogin() throws Exception {
         LoginActivity login = TestSupport.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         Steps.click(login.findViewById(R.id.btn_login));
-        Steps.waitToast("请输入您的帐号");
+        TestSupport.waitToast("请输入您的帐号");
         Steps.type(login, R.id.et_login_account, PHONE);
         Steps.click(login.findViewById(R.id.btn_login));
-        Steps.waitToast("登录密码不能为空");
+        TestSupport.waitToast("登录密码不能为空");
         Steps.type(login, R.id.et_login_pwd, "654321");
         Steps.click(login.findViewById(R.id.btn_login));
-        Steps.waitToast("手机号或密码错误");
+        TestSupport.waitToast("手机号或密码错误");
         assertNull(TestSupport.nextStarted());
     }
 }

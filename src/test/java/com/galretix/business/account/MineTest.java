@@ -87,7 +87,7 @@ public class MineTest {
         Steps.type(modify, R.id.et_new, "abcdef");
         Steps.type(modify, R.id.et_comfirmNew, "abcdef");
         Steps.click(modify.findViewById(R.id.bn_sure));
-        Steps.waitToast("旧密码错误");
+        TestSupport.waitToast("旧密码错误");
         Steps.type(modify, R.id.et_old, PASSWORD);
         Steps.click(modify.findViewById(R.id.bn_sure));
         Steps.waitFinished(modify);

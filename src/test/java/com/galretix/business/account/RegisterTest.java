@@ -54,10 +54,10 @@ public class RegisterTest {
         Steps.picCode();
         Steps.type(picture, R.id.dialog_pic_et, "0000");
         Steps.click(picture.findViewById(R.id.dialog_pic_ok));
-        Steps.waitToast("图形验证码错误");
+        TestSupport.waitToast("图形验证码错误");
         Steps.type(picture, R.id.dialog_pic_et, Steps.picCode());
         Steps.click(picture.findViewById(R.id.dialog_pic_ok));
-        Steps.waitToast("短信已发送，注意查收");
+        TestSupport.waitToast("短信已发送，注意查收");
         assertFalse(picture.isShowing());
 
         Steps.type(register, R.id.et_login_code, Steps.smsCode(MOBILE));

@@ -10,7 +10,6 @@ import com.galretix.business.TestSupport;
 import com.google.gson.JsonElement;
 
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -31,14 +30,6 @@ class Steps {
 
     static void type(Dialog dialog, int id, String text) {
         ((TextView) dialog.findViewById(id)).setText(text);
-    }
-
-    static void waitToast(final String text) throws Exception {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     static void waitFinished(final Activity screen) throws Exception {

@@ -38,9 +38,9 @@ public class DocumentsTest {
         Activity docs = TestSupport.follow();
         assertTrue(docs instanceof ShopAuthInformationAddActivity);
         byte[] photo = AuthSteps.pickPhoto(docs, AuthSteps.row(docs, R.id.lv_information, 0).findViewById(R.id.img_add_pic));
-        AuthSteps.waitToast("上传成功");
+        TestSupport.waitToast("上传成功");
         docs.findViewById(R.id.iv_left).performClick();
-        AuthSteps.waitToast("请输入补充证照名");
+        TestSupport.waitToast("请输入补充证照名");
         assertFalse(docs.isFinishing());
 
         AuthSteps.row(docs, R.id.lv_information, 0).findViewById(R.id.tv_information_name).performClick();

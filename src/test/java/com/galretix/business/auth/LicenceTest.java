@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static com.galretix.business.auth.AuthSteps.type;
 import static org.junit.Assert.assertArrayEquals;
@@ -45,7 +43,7 @@ public class LicenceTest {
         Activity licence = TestSupport.follow();
         type(licence, R.id.et_contact_name, "周丽");
         licence.findViewById(R.id.tv_right).performClick();
-        AuthSteps.waitToast("请输入联系人手机号码");
+        TestSupport.waitToast("请输入联系人手机号码");
         type(licence, R.id.et_contact_phone, "13900000011");
         type(licence, R.id.et_license_no, AuthSteps.KNOWN_LICENCE);
         licence.findViewById(R.id.tv_right).performClick();
@@ -73,7 +71,7 @@ public class LicenceTest {
         EditText code = (EditText) form.findViewById(R.id.et_shopauth_code);
         code.getOnFocusChangeListener().onFocusChange(code, false);
         byte[] photo = AuthSteps.pickPhoto(form, form.findViewById(R.id.img_add_pic));
-        AuthSteps.waitToast("上传成功");
+        TestSupport.waitToast("上传成功");
         form.findViewById(R.id.iv_left).performClick();
         assertEquals("com.galretix.business.activity.HomeActivity", TestSupport.nextStarted().getComponent().getClassName());
 

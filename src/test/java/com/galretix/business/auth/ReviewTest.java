@@ -66,7 +66,7 @@ public class ReviewTest {
         assertEquals("2", Backend.find(Backend.db.getAsJsonArray("applicants"), "id", "601").get("status").getAsString());
 
         list.findViewById(R.id.btn_batch_manager_saleDown).performClick();
-        AuthSteps.waitToast("请选择商户");
+        TestSupport.waitToast("请选择商户");
         AuthSteps.row(list, R.id.examine_list, 1).findViewById(R.id.iv_listitem_goodslist_select).performClick();
         list.findViewById(R.id.btn_batch_manager_saleDown).performClick();
         AuthSteps.waitDialog().findViewById(R.id.btn_sure).performClick();

@@ -19,8 +19,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import static com.galretix.business.TestSupport.waitToast;
 import static com.galretix.business.goods.GoodsSteps.stored;
-import static com.galretix.business.goods.GoodsSteps.toast;
 import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
 
@@ -59,24 +59,24 @@ public class AddGoodsTest {
         Activity add = TestSupport.follow();
 
         add.findViewById(R.id.btn_addgoods_saveStore).performClick();
-        toast("商品名称不能为空");
+        waitToast("商品名称不能为空");
         type(add, R.id.et_addgoods_groupName, "苹果汁");
         type(add, R.id.et_addgoods_marketPrice, "15");
         type(add, R.id.et_addgoods_store, "30");
         type(add, R.id.et_hc, "A100");
         add.findViewById(R.id.iv_addgoods_settings_switch_recommend).performClick();
         add.findViewById(R.id.btn_addgoods_added).performClick();
-        toast("请上传商品封面");
+        waitToast("请上传商品封面");
 
         AdapterView<?> coverGrid = (AdapterView<?>) add.findViewById(R.id.gv_addgoods_groupCover);
         coverGrid.performItemClick(coverGrid.getAdapter().getView(0, null, coverGrid), 0, 0);
         GoodsSteps.pickPictures(add, GoodsSteps.pictureFile("cover.jpg"));
         waitCovers(add, 1);
         add.findViewById(R.id.btn_addgoods_added).performClick();
-        toast("销售价不能为空");
+        waitToast("销售价不能为空");
         type(add, R.id.et_addgoods_shopPrice, "12.5");
         add.findViewById(R.id.btn_addgoods_added).performClick();
-        toast("上架成功");
+        waitToast("上架成功");
         GoodsSteps.waitFinished(add);
         waitNames(rows, "苹果汁", "纯牛奶", "薯片", "矿泉水");
 
@@ -98,7 +98,7 @@ public class AddGoodsTest {
             }
         });
         edit.findViewById(R.id.iv_addgoods_settings_switch_newGoods).performClick();
-        toast("设置成功");
+        waitToast("设置成功");
         assertEquals("true", stored("苹果汁").get("isNew").getAsString());
         waitCovers(edit, 1);
         AdapterView<?> editCovers = (AdapterView<?>) edit.findViewById(R.id.gv_addgoods_groupCover);
@@ -107,7 +107,7 @@ public class AddGoodsTest {
         waitCovers(edit, 0);
         type(edit, R.id.et_addgoods_shopPrice, "11");
         edit.findViewById(R.id.btn_addgoods_saveStore).performClick();
-        toast("保存成功");
+        waitToast("保存成功");
         GoodsSteps.waitFinished(edit);
         saved = stored("苹果汁");
         assertEquals("11 0 false", saved.get("shopPrice").getAsString() + " " + saved.getAsJsonArray("gallery").size()

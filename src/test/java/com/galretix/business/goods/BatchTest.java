@@ -15,9 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import static com.galretix.business.TestSupport.waitToast;
 import static com.galretix.business.goods.GoodsSteps.row;
 import static com.galretix.business.goods.GoodsSteps.stored;
-import static com.galretix.business.goods.GoodsSteps.toast;
 import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -37,7 +37,7 @@ public class BatchTest {
 
     /** Waits for the operation's toast and the list reloaded (a new adapter) with these names. */
     static void reloaded(final ListView rows, final ListAdapter before, String... names) throws Exception {
-        toast("操作成功");
+        waitToast("操作成功");
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return GoodsSteps.rows(rows) != before;
@@ -59,7 +59,7 @@ public class BatchTest {
         select(rows, 0);
         select(rows, 1);
         batch.findViewById(R.id.btn_batch_manager_delete).performClick();
-        toast("已上架商品不允许删除");
+        waitToast("已上架商品不允许删除");
         select(rows, 0);
         ListAdapter before = GoodsSteps.rows(rows);
         batch.findViewById(R.id.btn_batch_manager_saleUp).performClick();
@@ -95,11 +95,11 @@ public class BatchTest {
         select(rows, 1);
         head.findViewById(R.id.btn_batch_manager_saleUp).performClick();
         GoodsSteps.tapInDialog(R.id.btn_standard_negative);
-        toast("请输入价格和库存量");
+        waitToast("请输入价格和库存量");
         TextView store = (TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_dialog_standard_store);
         store.setText("15");
         GoodsSteps.tapInDialog(R.id.btn_standard_negative);
-        toast("操作成功");
+        waitToast("操作成功");
         assertEquals("15 true 8.00", stored("总店面包").get("store").getAsString() + " " + stored("总店面包").get("isOnSale").getAsString()
                 + " " + stored("总店面包").get("shopPrice").getAsString());
     }

@@ -22,10 +22,10 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.galretix.business.TestSupport.waitToast;
 import static com.galretix.business.TestSupport.PASSWORD;
 import static com.galretix.business.TestSupport.PHONE;
 import static com.galretix.business.goods.GoodsSteps.row;
-import static com.galretix.business.goods.GoodsSteps.toast;
 import static com.galretix.business.goods.GoodsSteps.waitColumn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -92,7 +92,7 @@ public class CatalogTest {
         });
         waitColumn(rows, R.id.tv_catalog_title, "本周特价");
         master.performClick();
-        toast("下列开关不能全部关闭");
+        waitToast("下列开关不能全部关闭");
     }
 
     @Test

@@ -22,8 +22,8 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static com.galretix.business.TestSupport.waitToast;
 import static com.galretix.business.goods.AddGoodsTest.type;
-import static com.galretix.business.goods.GoodsSteps.toast;
 import static com.galretix.business.goods.GoodsSteps.waitColumn;
 import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +77,7 @@ public class CategoriesTest {
         });
 
         GoodsSteps.row(rows, 0).findViewById(R.id.click_remove).performClick();
-        toast("首分类不能删除");
+        waitToast("首分类不能删除");
         GoodsSteps.row(rows, 3).findViewById(R.id.click_remove).performClick();
         GoodsSteps.tapInDialog(R.id.btn_sure);
         waitColumn(rows, R.id.text_id, "未分类", "日用", "饮料");
@@ -105,7 +105,7 @@ public class CategoriesTest {
         choices.performItemClick(GoodsSteps.row(choices, 3), 3, 3);
         assertEquals("冷饮", ((android.widget.TextView) add.findViewById(R.id.tv_addgoods_settings_category)).getText().toString());
         add.findViewById(R.id.btn_addgoods_saveStore).performClick();
-        toast("保存成功");
+        waitToast("保存成功");
         String coldId = Backend.find(Backend.db.getAsJsonObject("goodsCats").getAsJsonArray("101"), "catName", "冷饮").get("id").getAsString();
         assertEquals(coldId, GoodsSteps.stored("冰棍").get("catId").getAsString());
     }

@@ -16,10 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.galretix.business.TestSupport.waitToast;
 import static com.galretix.business.TestSupport.PASSWORD;
 import static com.galretix.business.TestSupport.PHONE;
 import static com.galretix.business.goods.AddGoodsTest.type;
-import static com.galretix.business.goods.GoodsSteps.toast;
 import static com.galretix.business.goods.GoodsSteps.waitColumn;
 import static org.junit.Assert.assertEquals;
 
@@ -44,11 +44,11 @@ public class CouponsTest {
     @Test
     public void addShowsItUnderItsStatusThenEditChangesIt() throws Exception {
         Activity coupons = TestSupport.gridItem(TestSupport.homeWithEdition(), 5);
-        toast("未找到相关信息");
+        waitToast("未找到相关信息");
         coupons.findViewById(R.id.tv_right).performClick();
         Activity add = TestSupport.follow();
         add.findViewById(R.id.btn_coupons_settings_ok).performClick();
-        toast("请选择开始日期");
+        waitToast("请选择开始日期");
         pickDate(add, R.id.rl_coupons_settings_sel_startDate, 0);
         pickDate(add, R.id.rl_coupons_settings_sel_endDate, 1);
         type(add, R.id.et_desc, "新客优惠");
@@ -58,13 +58,13 @@ public class CouponsTest {
         assertEquals("满减", ((TextView) add.findViewById(R.id.tv_coupons_settings_couponWay)).getText().toString());
         add.findViewById(R.id.iv_coupons_settings_switch_isopen).performClick();
         add.findViewById(R.id.btn_coupons_settings_ok).performClick();
-        toast("添加成功");
+        waitToast("添加成功");
         ListView rows = (ListView) coupons.findViewById(R.id.lv_coupons);
         waitColumn(rows, R.id.tv_listitem_coupons_content, "满100减10");
         assertEquals("[进行中]", GoodsSteps.column(rows, R.id.tv_listitem_coupons_status).toString());
 
         coupons.findViewById(R.id.ll_coupons_sel_noProcess).performClick();
-        toast("未找到相关信息");
+        waitToast("未找到相关信息");
         waitColumn(rows, R.id.tv_listitem_coupons_content);
         coupons.findViewById(R.id.ll_coupons_sel_processing).performClick();
         waitColumn(rows, R.id.tv_listitem_coupons_content, "满100减10");
@@ -74,7 +74,7 @@ public class CouponsTest {
         assertEquals("新客优惠", ((TextView) edit.findViewById(R.id.et_desc)).getText().toString());
         type(edit, R.id.et_amount, "20");
         edit.findViewById(R.id.btn_coupons_settings_ok).performClick();
-        toast("修改成功");
+        waitToast("修改成功");
         waitColumn(rows, R.id.tv_listitem_coupons_content, "满100减20");
     }
 

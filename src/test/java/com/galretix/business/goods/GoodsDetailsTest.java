@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.galretix.business.TestSupport.waitToast;
 import static com.galretix.business.goods.AddGoodsTest.type;
 import static com.galretix.business.goods.GoodsSteps.stored;
-import static com.galretix.business.goods.GoodsSteps.toast;
 import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
 
@@ -89,7 +89,7 @@ public class GoodsDetailsTest {
             ((TextView) row.findViewById(R.id.et_listitem_attr_store)).setText(priceStore[i][1]);
         }
         specs.findViewById(R.id.tv_right).performClick();
-        toast("保存成功");
+        waitToast("保存成功");
         GoodsSteps.waitFinished(specs);
         waitText(edit, R.id.et_addgoods_store, "8");
         assertEquals("9.9", text(edit, R.id.et_addgoods_shopPrice));
@@ -110,7 +110,7 @@ public class GoodsDetailsTest {
         screens[1].findViewById(R.id.rl_addgoods_settings_group).performClick();
         Activity promo = TestSupport.follow();
         promo.findViewById(R.id.tv_right).performClick();
-        toast("请选择展示开始时间");
+        waitToast("请选择展示开始时间");
         for (int row : new int[]{R.id.rl_group_settings_show_starttime, R.id.rl_group_settings_buy_starttime, R.id.rl_group_settings_buy_endtime,
                 R.id.rl_group_settings_select_starttime, R.id.rl_group_settings_select_endtime}) {
             pickNow(promo, row);
@@ -194,7 +194,7 @@ public class GoodsDetailsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, pictures(shown));
         add.findViewById(R.id.btn_addgoods_saveStore).performClick();
-        toast("保存成功");
+        waitToast("保存成功");
         JsonObject saved = stored("礼盒");
         assertEquals("精选礼盒", saved.get("desc").getAsString());
         assertEquals("[" + urls[0] + "]", urls(saved.getAsJsonArray("details")));

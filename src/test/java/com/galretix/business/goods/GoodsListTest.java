@@ -61,7 +61,7 @@ public class GoodsListTest {
         // a long press shows the row's copy button; the copy is stored and listed with the filters kept
         row(list, 0).performLongClick();
         row(list, 0).findViewById(R.id.tv_listitem_copy).performClick();
-        GoodsSteps.toast("复制成功");
+        TestSupport.waitToast("复制成功");
         waitNames(list, "矿泉水", "纯牛奶", "矿泉水");
         assertEquals(2, GoodsSteps.storedNamed("矿泉水"));
     }

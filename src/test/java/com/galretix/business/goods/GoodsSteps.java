@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -107,16 +106,6 @@ class GoodsSteps {
             }
         });
         list[0].performItemClick(list[0].getAdapter().getView(at[0], null, list[0]), at[0], at[0]);
-    }
-
-    /** Waits until a toast shows text. */
-    static void toast(final String text) throws Exception {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
     }
 
     /** Waits for a shown dialog holding view id and taps that view. */

@@ -39,12 +39,12 @@ public class EditionTest {
         assertTrue(Orders.showing(detail, "到期时间：未购买"));
 
         detail.findViewById(R.id.btn_server_detail_payCommit).performClick();
-        Orders.toast("订单未支付");
+        TestSupport.waitToast("订单未支付");
         assertTrue(!detail.isFinishing());
 
         Backend.paymentPaid = true;
         detail.findViewById(R.id.btn_server_detail_payCommit).performClick();
-        Orders.toast("支付成功，服务已开通");
+        TestSupport.waitToast("支付成功，服务已开通");
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return detail.isFinishing() && home.isOpen;

@@ -147,13 +147,13 @@ public class FoodOrdersTest {
         assertTrue(menu instanceof CustomerYDAcitiviy);
         Orders.shows(menu, "清蒸鱼");
         menu.findViewById(R.id.bt_sure).performClick();
-        Orders.toast("请先选择菜品");
+        TestSupport.waitToast("请先选择菜品");
 
         ListView items = (ListView) menu.findViewById(R.id.lv_goodslist);
         items.getAdapter().getView(1, null, items).findViewById(R.id.iv_check).performClick();
         menu.findViewById(R.id.bt_sure).performClick();
         Orders.tapInDialog(R.id.btn_standard_negative);
-        Orders.toast("操作成功");
+        TestSupport.waitToast("操作成功");
         assertTrue(menu.isFinishing());
         assertEquals("80.00", Orders.order("102", "7001").get("orderamount").getAsString());
         assertEquals(1, Orders.order("102", "7001").getAsJsonArray("goods").size());
@@ -167,12 +167,12 @@ public class FoodOrdersTest {
         menu = TestSupport.follow();
         Orders.shows(menu, "清蒸鱼");
         reservation.findViewById(R.id.btn_yz).performClick();
-        Orders.toast("操作成功");
+        TestSupport.waitToast("操作成功");
         items = (ListView) menu.findViewById(R.id.lv_goodslist);
         items.getAdapter().getView(1, null, items).findViewById(R.id.iv_check).performClick();
         menu.findViewById(R.id.bt_sure).performClick();
         Orders.tapInDialog(R.id.btn_standard_negative);
-        Orders.toast("订单当前状态不能进行此操作");
+        TestSupport.waitToast("订单当前状态不能进行此操作");
         assertEquals(1, Orders.order("102", "7001").getAsJsonArray("goods").size());
     }
 }

@@ -54,13 +54,13 @@ public class HomeTest {
         HomeActivity home = Orders.home("13800000003", null);
         Orders.shows(home, "审核中");
         Orders.tapGrid(home, 0);
-        Orders.toast("店铺正在审核中，请耐心等待");
+        TestSupport.waitToast("店铺正在审核中，请耐心等待");
         assertNull(TestSupport.nextStarted());
 
         home = Orders.home(TestSupport.PHONE, null);
         Orders.shows(home, "便民超市");
         Orders.tapGrid(home, 0);
-        Orders.toast("请先开通服务版本");
+        TestSupport.waitToast("请先开通服务版本");
         Intent next = TestSupport.nextStarted();
         assertEquals(ServerListActivity.class.getName(), next.getComponent().getClassName());
         ServerListActivity list = TestSupport.launch(ServerListActivity.class, next);

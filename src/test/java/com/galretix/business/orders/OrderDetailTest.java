@@ -60,7 +60,7 @@ public class OrderDetailTest {
         Orders.tapText(detail.getWindow().getDecorView(), "发货");
         Dialog ship = Orders.dialog(null);
         ship.findViewById(R.id.btn_dialog_order_detail_ok).performClick();
-        Orders.toast("请输入查询的物流单号");
+        TestSupport.waitToast("请输入查询的物流单号");
         // the carriers come after the detail; each tap opens a popup of those loaded so far
         final View company = ship.findViewById(R.id.ll_dialog_order_detail_sel_company);
         final AdapterView<?>[] carriers = new AdapterView<?>[1];
@@ -106,7 +106,7 @@ public class OrderDetailTest {
         Orders.shows(unpaid, "¥80.00");
         ((TextView) unpaid.findViewById(R.id.et_order_detail_pay)).setText("¥75.50");
         unpaid.findViewById(R.id.btn_order_detail_modifyPrice).performClick();
-        Orders.toast("操作成功");
+        TestSupport.waitToast("操作成功");
         assertEquals("75.50", Orders.order("101", "5007").get("orderamount").getAsString());
 
         Orders.tapText(unpaid.getWindow().getDecorView(), "取消订单");

@@ -12,7 +12,6 @@ import com.galretix.business.TestSupport;
 import com.galretix.business.activity.HomeActivity;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -52,16 +51,6 @@ class Orders {
 
     static void tapGrid(HomeActivity home, int position) {
         tap((AdapterView<?>) home.findViewById(R.id.gv_tab_first_goods), position);
-    }
-
-    /** Waits until a toast shows text (the app's toast is reused, so the text may change after show). */
-    static void toast(final String text) throws Exception {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
     }
 
     /** Waits until some visible text under the screen's root contains part. */

@@ -2,7 +2,6 @@ package com.galretix.business.orders;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.TextView;
 
@@ -56,17 +55,17 @@ public class PromoCodeTest {
     public void typedCodeIsCheckedRedeemedOnceAndThenRefused() throws Exception {
         ScanTicketActivty scan = scanScreen();
         check(scan, CODE.substring(1));
-        Orders.toast("请输入16位促销券");
+        TestSupport.waitToast("请输入16位促销券");
 
         check(scan, CODE);
         TextView title = (TextView) Orders.dialog(null).findViewById(R.id.tv_standard_title);
         assertEquals("促销金额:39.90\n促销商品:水果拼盘*1", title.getText().toString());
         Orders.tapInDialog(R.id.btn_standard_negative);
-        Orders.toast("验证成功，促销券已使用");
+        TestSupport.waitToast("验证成功，促销券已使用");
         assertEquals("receipt", Orders.order("101", "5101").get("status").getAsString());
 
         check(scan, CODE);
-        Orders.toast("该促销券已使用");
+        TestSupport.waitToast("该促销券已使用");
     }
 
     @Test

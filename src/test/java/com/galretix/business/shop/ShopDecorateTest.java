@@ -89,7 +89,7 @@ public class ShopDecorateTest {
         assertFalse(screen.isFinishing());
         assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否保存图片排序"));
         ShopSteps.dialog(R.id.btn_sure);
-        ShopSteps.waitToast("保存成功");
+        TestSupport.waitToast("保存成功");
         assertTrue(screen.isFinishing());
         assertEquals(Arrays.asList(added, "12"), ids());
     }
@@ -98,16 +98,16 @@ public class ShopDecorateTest {
     public void openingNeedsAPhoneAndHoursThenSwitchesTheShopAndASwitchSettingIsKept() throws Exception {
         Activity screen = ShopSteps.decorate();
         screen.findViewById(R.id.cb_open_shop).performClick();
-        ShopSteps.waitToast("开启营业前必须设置联系电话");
+        TestSupport.waitToast("开启营业前必须设置联系电话");
         TestSupport.post("shop/setting/set.json", "t", Constants.TOKEN, "dicCode", "ST009", "content", "057188886666");
         screen = ShopSteps.reopen(screen);
         screen.findViewById(R.id.cb_open_shop).performClick();
-        ShopSteps.waitToast("开启营业前必须设置营业时间");
+        TestSupport.waitToast("开启营业前必须设置营业时间");
         TestSupport.post("shop/setting/saveBusinessHours.json", "t", Constants.TOKEN, "json", "{\"isHoliday\":\"0\",\"reason\":\"\",\"shopTimes\":[{\"id\":\"0\","
                 + "\"businessStartTime\":\"08:00\",\"businessEndTime\":\"20:00\",\"weeklyDay\":\"1,2\",\"isAllDay\":\"0\",\"status\":\"1\"}]}");
         screen = ShopSteps.reopen(screen);
         screen.findViewById(R.id.cb_open_shop).performClick();
-        ShopSteps.waitToast("店铺已开启营业");
+        TestSupport.waitToast("店铺已开启营业");
         screen = ShopSteps.reopen(screen);
         assertEquals(R.drawable.ic_switch_comment_on, ShopSteps.icon(screen, R.id.cb_open_shop));
 

@@ -39,11 +39,11 @@ public class ShopSettingsTest {
         Activity screen = ShopSteps.decorate();
         Activity phones = row(screen, 0);
         phones.findViewById(R.id.bn_save).performClick();
-        ShopSteps.waitToast("联系电话不能为空");
+        TestSupport.waitToast("联系电话不能为空");
         ((EditText) phones.findViewById(R.id.et_telehone)).setText("057188886666");
         ((EditText) phones.findViewById(R.id.et_telehone3)).setText("13912345678");
         phones.findViewById(R.id.bn_save).performClick();
-        ShopSteps.waitToast("设置成功");
+        TestSupport.waitToast("设置成功");
         assertEquals("057188886666,13912345678", ShopSteps.setting("ST009"));
         ShopSteps.back(screen, phones);
         ShopSteps.waitText(screen, "057188886666,13912345678");
@@ -65,7 +65,7 @@ public class ShopSettingsTest {
         wifi.performClick();
         options.getChildAt(1).findViewById(R.id.cb_choose).performClick();
         choice.findViewById(R.id.bn_save).performClick();
-        ShopSteps.waitToast("设置成功");
+        TestSupport.waitToast("设置成功");
         assertEquals("停车位", ShopSteps.setting("ST023"));
         ShopSteps.back(screen, choice);
         ShopSteps.waitText(screen, "停车位");
@@ -105,7 +105,7 @@ public class ShopSettingsTest {
             editor.findViewById(day).performClick();
         }
         editor.findViewById(R.id.btn_save).performClick();
-        ShopSteps.waitToast("请选择营业周");
+        TestSupport.waitToast("请选择营业周");
         for (int i = 0; i < 5; i++) {
             editor.findViewById(days[i]).performClick();
         }
@@ -120,7 +120,7 @@ public class ShopSettingsTest {
         hours.findViewById(R.id.img_shop_holiday).performClick();
         ((EditText) hours.findViewById(R.id.et_reason)).setText("店内装修");
         hours.findViewById(R.id.btn_add_shoptime).performClick();
-        ShopSteps.waitToast("保存成功");
+        TestSupport.waitToast("保存成功");
         JsonObject kept = ShopSteps.deco().getAsJsonObject("businessHours");
         JsonObject row = kept.getAsJsonArray("shopTimes").get(0).getAsJsonObject();
         assertEquals("1 店内装修 08:00 21:00 1,2,3,4,5 1 1", kept.get("isHoliday").getAsString() + " " + kept.get("reason").getAsString()
@@ -149,7 +149,7 @@ public class ShopSettingsTest {
         ShopSteps.settle();
         rows.getChildAt(0).findViewById(R.id.tv_title).performClick();
         ShopSteps.dialog(R.id.btn_sure);
-        ShopSteps.waitToast("删除成功");
+        TestSupport.waitToast("删除成功");
         assertEquals(0, ShopSteps.deco().getAsJsonObject("businessHours").getAsJsonArray("shopTimes").size());
         hours.onBackPressed();
         ShopSteps.back(screen, hours);

@@ -16,7 +16,6 @@ import com.galretix.business.activity.ShopDecorateActivity;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,14 +74,6 @@ class ShopSteps {
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return TestSupport.texts(screen.getWindow().getDecorView()).contains(text);
-            }
-        });
-    }
-
-    static void waitToast(final String text) throws Exception {
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -56,10 +56,10 @@ public class StoreInputTest {
             }
         });
         store.findViewById(R.id.tv_right).performClick();
-        ShopSteps.waitToast(store.getString(R.string.input_hint_name));
+        TestSupport.waitToast(store.getString(R.string.input_hint_name));
         ((EditText) store.findViewById(R.id.et_input_name)).setText("便民超市二店");
         store.findViewById(R.id.tv_right).performClick();
-        ShopSteps.waitToast("请输入地址");
+        TestSupport.waitToast("请输入地址");
 
         store.findViewById(R.id.btn_input_address).performClick();
         shadowOf(store).receiveResult(TestSupport.nextStarted(), Activity.RESULT_OK, new Intent().putExtra("address", "浙江杭州西湖区文三路100号")
@@ -89,7 +89,7 @@ public class StoreInputTest {
                 .putExtra("secondId", "310").putExtra("secondName", "超市便利"));
         ((EditText) store.findViewById(R.id.et_input_username)).setText("赵强");
         store.findViewById(R.id.tv_right).performClick();
-        ShopSteps.waitToast("录入成功");
+        TestSupport.waitToast("录入成功");
         assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否停留在当前页面？"));
 
         JsonObject kept = Backend.db.getAsJsonObject("shopIbs").getAsJsonArray("101").get(0).getAsJsonObject();
@@ -113,7 +113,7 @@ public class StoreInputTest {
             }
         });
         map.findViewById(R.id.tv_right).performClick();
-        ShopSteps.waitToast("尚无数据");
+        TestSupport.waitToast("尚无数据");
 
         // What AMap's searches would answer: the address of the map's point (no roads there), the nearest place, the search results.
         RegeocodeAddress address = new RegeocodeAddress();
