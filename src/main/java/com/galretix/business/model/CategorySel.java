@@ -1,22 +1,12 @@
 package com.galretix.business.model;
 
 /**
- * 选择项: an id and its name (a parent category, a carrier); passed between screens as Gson JSON.
+ * 选择项: an id and its name (a parent category, a carrier), like GoodsSelModel; passed between
+ * screens as Gson JSON.
  */
-public class CategorySel {
-    private String id;
-    private String name;
+public class CategorySel extends GoodsSelModel {
 
     public CategorySel(String id, String name) {
-        this.id = id;
-        this.name = name;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
+        super(id, name);
     }
 }
