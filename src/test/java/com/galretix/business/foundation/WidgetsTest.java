@@ -33,6 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 3: the money filter, the cover grid's drag, XListView's header row and paging, DragSortListView's drop. */
@@ -113,6 +114,7 @@ public class WidgetsTest {
             }
         });
         idle(0);
+        assertEquals(0, list.getChildAt(0).getHeight());
         View second = list.getChildAt(2);
         touch(list, MotionEvent.ACTION_DOWN, 50, middle(second));
         touch(list, MotionEvent.ACTION_UP, 50, middle(second));
@@ -121,7 +123,10 @@ public class WidgetsTest {
         log.clear();
         swipe(list, list.getHeight() / 10, list.getHeight() * 9 / 10);
         assertEquals(Arrays.asList("refresh"), log);
+        assertTrue(list.getChildAt(0).getHeight() > 0);
         list.stopRefresh();
+        idle(0);
+        assertEquals(0, list.getChildAt(0).getHeight());
         list.setSelection(list.getCount() - 1);
         idle(0);
         swipe(list, list.getHeight() * 9 / 10, list.getHeight() / 10);

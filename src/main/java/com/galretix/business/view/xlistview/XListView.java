@@ -52,8 +52,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         header = new LinearLayout(context);
         header.setGravity(Gravity.BOTTOM);
         header.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, headerHeight));
-        header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        // ListView measures a header row of height 0 as unbounded, so the row wraps and the pulled part inside it is sized.
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        addHeaderView(headerRow, null, false);
 
         footerText = new TextView(context);
         footerText.setGravity(Gravity.CENTER);
@@ -103,7 +105,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        AbsListView.LayoutParams params = (AbsListView.LayoutParams) header.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) header.getLayoutParams();
         params.height = Math.max(height, 0);
         header.setLayoutParams(params);
     }
@@ -130,9 +132,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 int visible = header.getLayoutParams().height;
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0
                         && (visible > 0 || deltaY > 0)) {
+                    if (visible == 0) {
+                        // A pull is no tap or scroll of the row under the finger.
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setHeaderHeight(visible + (int) (deltaY / PULL_RATIO));
                     headerText.setText(visible > headerHeight ? "松开刷新数据" : "下拉刷新");
-                    setSelection(0);
                     return true;
                 }
                 break;
