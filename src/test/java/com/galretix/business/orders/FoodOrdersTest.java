@@ -129,6 +129,7 @@ public class FoodOrdersTest {
 
         final FoodOrderDetailActivity dishes = detail("7101", "dinnerdish");
         Orders.shows(dishes, "点菜桌号：A3");
+        Orders.shows(dishes, "杨光:13700000005");
         dishes.findViewById(R.id.bt_sure).performClick();
         TestSupport.waitUntil(new Callable<Boolean>() {
             public Boolean call() {

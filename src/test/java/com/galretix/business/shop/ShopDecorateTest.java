@@ -53,6 +53,8 @@ public class ShopDecorateTest {
         assertEquals(ImageSeeActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("position", -1));
         assertEquals(2, ((ArrayList<?>) viewer.getSerializableExtra("data")).size());
+        screen.findViewById(R.id.rl_shop_decorate_item_shopRelate).performClick();
+        assertEquals(Backend.ROOT + "h5/www/views/relation.html", TestSupport.nextStarted().getStringExtra("url"));
     }
 
     @Test
