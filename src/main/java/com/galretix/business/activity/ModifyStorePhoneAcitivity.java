@@ -115,7 +115,7 @@ public class ModifyStorePhoneAcitivity extends BaseActivity {
                     //非空的电话用逗号拼接
                     StringBuilder stringBuilder = new StringBuilder();
                     // Empty fields are skipped without a placeholder. For example, tel2 = 222 and
-                    // tel3 = 333 alone give ",222,333", while tel = 111 and tel3 = 333 give
+                    // tel3 = 333 alone give "222,333", while tel = 111 and tel3 = 333 give
                     // "111,333".
                     if (!TextUtils.isEmpty(tel)) {
                         stringBuilder.append(tel);
@@ -130,7 +130,7 @@ public class ModifyStorePhoneAcitivity extends BaseActivity {
                         stringBuilder.append(",").append(tel4);
                     }
 
-                    modifTelRequest(stringBuilder.toString());
+                    modifTelRequest(stringBuilder.toString().replaceFirst("^,", ""));
 
                 }
             }

@@ -40,14 +40,16 @@ public class ShopSettingsTest {
         Activity phones = row(screen, 0);
         phones.findViewById(R.id.bn_save).performClick();
         TestSupport.waitToast("联系电话不能为空");
-        ((EditText) phones.findViewById(R.id.et_telehone)).setText("057188886666");
-        ((EditText) phones.findViewById(R.id.et_telehone3)).setText("13912345678");
+        ((EditText) phones.findViewById(R.id.et_telehone2)).setText("075512345678");
+        ((EditText) phones.findViewById(R.id.et_telehone4)).setText("18800001111");
         phones.findViewById(R.id.bn_save).performClick();
         TestSupport.waitToast("设置成功");
-        assertEquals("057188886666,13912345678", ShopSteps.setting("ST009"));
+        assertEquals("075512345678,18800001111", ShopSteps.setting("ST009"));
         ShopSteps.back(screen, phones);
-        ShopSteps.waitText(screen, "057188886666,13912345678");
-        assertEquals("13912345678", ShopSteps.text(row(screen, 0), R.id.et_telehone2));
+        ShopSteps.waitText(screen, "075512345678,18800001111");
+        phones = row(screen, 0);
+        assertEquals("075512345678", ShopSteps.text(phones, R.id.et_telehone));
+        assertEquals("18800001111", ShopSteps.text(phones, R.id.et_telehone2));
     }
 
     @Test
