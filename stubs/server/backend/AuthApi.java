@@ -23,21 +23,10 @@ class AuthApi {
         });
         Backend.on("shop/businesslicense/upload.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
-                r.account();
-                if (!r.files.containsKey("image")) {
-                    throw new Backend.Fail("请选择图片");
-                }
-                JsonObject data = new JsonObject();
-                data.addProperty("url", Backend.keepUpload(r.files.get("image")));
-                return data;
+                return Backend.upload(r, "image");
             }
         });
-        Backend.on("shop/allcategory.json", new Backend.Api() {
-            public Object handle(Backend.Req r) throws Backend.Fail {
-                r.account();
-                return Backend.db.getAsJsonArray("shopCategories");
-            }
-        });
+        Backend.on("shop/allcategory.json", Backend.handler("shop/category.json"));
         Backend.on("shop/queryshopcategory.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 JsonArray list = new JsonArray();

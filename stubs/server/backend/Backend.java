@@ -139,6 +139,20 @@ public class Backend {
         return table.get(path);
     }
 
+    /** Keeps the uploaded picture under the form part; answers its url and dburl (the url below the root). */
+    static JsonObject upload(Req r, String part) throws Fail {
+        r.account();
+        byte[] image = r.files.get(part);
+        if (image == null || image.length == 0) {
+            throw new Fail("请选择图片");
+        }
+        String url = keepUpload(image);
+        JsonObject data = new JsonObject();
+        data.addProperty("url", url);
+        data.addProperty("dburl", url.substring(ROOT.length()));
+        return data;
+    }
+
     /** A new id, unique within the run. */
     public static synchronized String nextId() {
         return String.valueOf(++counter);

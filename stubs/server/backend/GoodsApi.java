@@ -66,7 +66,7 @@ class GoodsApi {
         // ---- pictures: covers and description pictures (J21, J24) ----
         Backend.on("shop/goods/gallery/upload.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
-                JsonObject data = upload(r);
+                JsonObject data = Backend.upload(r, "image");
                 if (!r.get("goodsId").isEmpty()) {
                     data.addProperty("galleryId", Backend.nextId());
                     arr(goods(r), "gallery").add(picture(data.get("galleryId").getAsString(), data.get("url").getAsString()));
@@ -76,7 +76,7 @@ class GoodsApi {
         });
         Backend.on("shop/goods/detail/gallery/upload.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
-                return upload(r);
+                return Backend.upload(r, "image");
             }
         });
         Backend.Api deletePicture = new Backend.Api() {
@@ -529,20 +529,6 @@ class GoodsApi {
         p.addProperty("id", id);
         p.addProperty("imgUrl", url);
         return p;
-    }
-
-    /** Keeps the uploaded "image" part; answers its URL. */
-    static JsonObject upload(Backend.Req r) throws Backend.Fail {
-        r.account();
-        byte[] image = r.files.get("image");
-        if (image == null || image.length == 0) {
-            throw new Backend.Fail("请选择图片");
-        }
-        String url = Backend.keepUpload(image);
-        JsonObject data = new JsonObject();
-        data.addProperty("url", url);
-        data.addProperty("dburl", url.substring(Backend.ROOT.length()));
-        return data;
     }
 
     /** The specs {"attrs":[{name, price, store, values}]}, each given an id. */

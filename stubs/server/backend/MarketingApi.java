@@ -63,7 +63,7 @@ class MarketingApi {
         Backend.on("act/upload.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 String shopId = r.shop().get("shopId").getAsString();
-                JsonObject d = picture(r);
+                JsonObject d = Backend.upload(r, "image");
                 d.addProperty("actId", own(shopId, r.get("actId")) != null ? r.get("actId") : Backend.nextId());
                 return d;
             }
@@ -223,7 +223,7 @@ class MarketingApi {
                 if (Backend.find(list("actParticipants"), "partakeId", r.get("partakeId")) == null) {
                     throw new Backend.Fail("参赛信息不存在");
                 }
-                return picture(r);
+                return Backend.upload(r, "image");
             }
         });
         // keeps a participant's picture list as the shop ordered it
@@ -302,19 +302,6 @@ class MarketingApi {
             }
         }
         return null;
-    }
-
-    /** Keeps the uploaded "image": {url, dburl (the path kept in the records)}. */
-    static JsonObject picture(Backend.Req r) throws Backend.Fail {
-        byte[] image = r.files.get("image");
-        if (image == null) {
-            throw new Backend.Fail("请选择图片");
-        }
-        String url = Backend.keepUpload(image);
-        JsonObject d = new JsonObject();
-        d.addProperty("url", url);
-        d.addProperty("dburl", url.substring(Backend.ROOT.length()));
-        return d;
     }
 
     /** Removes the picture with id (when given) or with img, and tells whether one was there. */

@@ -141,16 +141,7 @@ class ShopApi {
         });
         Backend.on("upload.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
-                r.account();
-                byte[] file = r.files.containsKey("image") ? r.files.get("image") : r.files.get("Filedata");
-                if (file == null) {
-                    throw new Backend.Fail("请选择图片");
-                }
-                String url = Backend.keepUpload(file);
-                JsonObject data = new JsonObject();
-                data.addProperty("url", url);
-                data.addProperty("dburl", url.substring(Backend.ROOT.length()));
-                return data;
+                return Backend.upload(r, r.files.containsKey("image") ? "image" : "Filedata");
             }
         });
         Backend.on("lbs/saveShopIbs.json", new Backend.Api() {
