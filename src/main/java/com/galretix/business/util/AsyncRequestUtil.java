@@ -40,10 +40,10 @@ public class AsyncRequestUtil {
         doAsyncRequest(requestURL, params, callback, 15 * 1000);
     }
 
-    public synchronized void doAsyncRequest(final String requestURL, final HashMap<String, String> params, AsyncRequestCallback callback, final int time) {
+    public synchronized void doAsyncRequest(final String requestURL, final HashMap<String, String> params, final AsyncRequestCallback callback, final int time) {
 
-        // The callback lives on the shared instance, so a later request replaces it and results or
-        // timeouts from an earlier one reach the newer callback.
+        // The shared instance keeps the latest callback; each request's result or timeout reaches
+        // the callback it was made with.
         this.mAsyncRequestCallback = callback;
         if (NetWorkUtils.isNetworkAvailable(context)) {
 
@@ -73,10 +73,10 @@ public class AsyncRequestUtil {
                                 // Only the default 15000 ms timeout shows a toast; custom timeouts
                                 // report silently.
                                 if (time == 15 * 1000) {
-                                    mAsyncRequestCallback.requestResult(1, "");
+                                    callback.requestResult(1, "");
                                     Toast.makeText(context, "网络请求超时，请重试！", Toast.LENGTH_LONG).show();
                                 } else {
-                                    mAsyncRequestCallback.requestResult(1, "");
+                                    callback.requestResult(1, "");
                                 }
 
                             }
@@ -98,6 +98,7 @@ public class AsyncRequestUtil {
      * @Description: 异步网络请求
      */
     private class AsyncHttpRequest extends AsyncTask<Object, Void, Object> {
+        private AsyncRequestCallback callback;
 
         @Override
         protected void onPreExecute() {
@@ -109,6 +110,7 @@ public class AsyncRequestUtil {
         protected Object doInBackground(Object... params) {
             String requestURL = (String) params[0];
             HashMap<String, String> requestObj = (HashMap<String, String>) params[1];
+            callback = (AsyncRequestCallback) params[2];
             HashMap<String, String> resultMap = WebServiceUtil.getInstance().serviceConn2(requestURL, requestObj);
 
 
@@ -126,7 +128,7 @@ public class AsyncRequestUtil {
             String msg = resultMap.get("response_result");
             // response_code must hold a decimal integer or parseInt throws.
             int code = Integer.parseInt(codeStr);
-            mAsyncRequestCallback.requestResult(code, msg);
+            callback.requestResult(code, msg);
 
         }
     }

@@ -8,10 +8,12 @@ import android.webkit.WebView;
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
 import com.galretix.business.activity.AuthShopActivity;
+import com.galretix.business.callback.AsyncRequestCallback;
 import com.galretix.business.constant.Constants;
 import com.galretix.business.net.MyRequestHandler;
 import com.galretix.business.net.RequestHandler;
 import com.galretix.business.net.RequestTaskManager;
+import com.galretix.business.util.AsyncRequestUtil;
 import com.galretix.business.util.CryptUtil;
 
 import org.json.JSONObject;
@@ -40,7 +42,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the saved password's cipher, the request layer's envelope and callbacks, the web screen stack. */
+/** Issue 2: the saved password's cipher, the request layer's envelope and callbacks (both request paths), the web screen stack. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 
@@ -76,6 +78,30 @@ public class FoundationTest {
         assertTrue(post(Constants.WEB_CONFIG_URL).get(0).startsWith("failure1:"));
         Constants.TOKEN = token;
         assertTrue(post(Constants.WEB_CONFIG_URL).get(0).contains("shopList"));
+    }
+
+    /** Two requests in flight through AsyncRequestUtil: each result reaches the callback it was made with. */
+    @Test
+    public void asyncResultsReachTheirOwnCallbacks() throws Exception {
+        Activity screen = web("a");
+        final List<String> calls = new ArrayList<String>();
+        for (final String mobile : new String[]{PHONE, "13900000000"}) {
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("mobile", mobile);
+            params.put("password", PASSWORD);
+            AsyncRequestUtil.getInstance(screen).doAsyncRequest(Constants.WEB_LOGIN_URL, params, new AsyncRequestCallback() {
+                public void requestResult(int code, String result) {
+                    calls.add(mobile + ":" + result.contains("\"status\":0"));
+                }
+            });
+        }
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return calls.size() == 2;
+            }
+        });
+        Collections.sort(calls);
+        assertEquals(Arrays.asList(PHONE + ":true", "13900000000:false"), calls);
     }
 
     /** A File value goes as multipart: ShopDecorate's cover upload keeps the file, and its URL gives the same bytes back (GET for bytes). */
