@@ -917,6 +917,12 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 				saveGroupCoverStr.append(CommonUtil.getBanner(((DecorateCover) group).getBanner())).append(",");
 			}
 		}
+		savePictureStr = new StringBuffer();
+		for (Object picture : detailAdapter.getItems()) {
+			if (picture instanceof DecorateCover) {
+				savePictureStr.append(CommonUtil.getBanner(((DecorateCover) picture).getBanner())).append(",");
+			}
+		}
 	}
 	
 	/**
@@ -946,10 +952,10 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 		// For dinner accounts the market price is always sent equal to the shop price, whatever
 		// was typed.
 		goodsMarketPrice = authCode.contains("dinner") ? shopPrice : goodsMarketPrice;
-		// The price is accepted if it contains a decimal point or has at most 8 characters. For
-		// example, "123456789" is rejected with the toast below, while "123456789.5" and
+		// The price is accepted if its integer part has at most 8 digits. For example,
+		// "123456789" and "123456789.5" are rejected with the toast below, while "12345678.5" and
 		// "12345678" pass. An empty value has already become "0.00" above.
-		if (TextUtils.isEmpty(shopPrice) || shopPrice.contains(".") || shopPrice.length() <= 8) {
+		if (TextUtils.isEmpty(shopPrice) || shopPrice.split("\\.", -1)[0].length() <= 8) {
 			
 			String gs = etGoodsStore.getText().toString().trim();
 			
@@ -1151,17 +1157,18 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Previews the cover adapter's items starting at position. A position beyond the cover items
-	 * does nothing.
+	 * Previews the items of the tapped grid (cover or detail) starting at position. A position
+	 * beyond those items does nothing.
 	 */
 	void seeDigPic(int position) {
-		if (position < coverAdapter.getItems().size()) {
+		List<?> items = imageType == IMAGE_TYPE_PICTURE ? detailAdapter.getItems() : coverAdapter.getItems();
+		if (position < items.size()) {
 			Intent intent = new Intent(context, ImageSeeActivity.class);
 			Bundle bundle = new Bundle();
 			
 			ArrayList<ImageAndTextParam> list = new ArrayList<>();
-			for (int i = 0; i < coverAdapter.getItems().size(); i++) {
-				DecorateCover cm = (DecorateCover) coverAdapter.getItems().get(i);
+			for (int i = 0; i < items.size(); i++) {
+				DecorateCover cm = (DecorateCover) items.get(i);
 				ImageAndTextParam pm = new ImageAndTextParam();
 				pm.setRecommendPic(cm.getBanner());
 				list.add(pm);
