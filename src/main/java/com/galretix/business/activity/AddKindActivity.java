@@ -175,9 +175,10 @@ public class AddKindActivity extends BaseActivity implements View.OnClickListene
                                                 getApplicationContext(), msg);
                                     }
                                 } catch (JSONException e) {
-                                    // A malformed reply is only logged, so the screen stays open
-                                    // with no message.
+                                    // A malformed reply is logged and reported, and the screen
+                                    // stays open.
                                     e.printStackTrace();
+                                    MyToast.showToast(getApplicationContext(), "添加分类失败");
                                 }
                             }
 
