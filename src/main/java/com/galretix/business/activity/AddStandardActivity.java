@@ -226,7 +226,11 @@ public class AddStandardActivity extends BaseActivity implements View.OnClickLis
 				listAttr.add(new AttrModel(attrValue, attrPrice, attrStore));
 			}
 			if (listAttr.size() > 0) {
-				attrsAdapter.notifyDataSetChanged();
+				if (attrsAdapter == null) {
+					setAttrAdapter();
+				} else {
+					attrsAdapter.notifyDataSetChanged();
+				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -754,7 +758,7 @@ public class AddStandardActivity extends BaseActivity implements View.OnClickLis
 				String attr2 = list2.get(j);
 				for (int k = 0; k < list3.size(); k++) {
 					String attr3 = list3.get(k);
-					for (int m = 0; m < list3.size(); m++) {
+					for (int m = 0; m < list4.size(); m++) {
 						String attr4 = list4.get(m);
 						String attrResult = attr1 + " " + attr2 + " " + attr3 + " " + attr4;
 						AttrModel attrModel = new AttrModel(attrResult,"","");
@@ -891,7 +895,15 @@ public class AddStandardActivity extends BaseActivity implements View.OnClickLis
 			if (hash.containsKey(values)){
 				if (hash.get(values).equals(name)){
 					keyVaule.remove(i);
-					category.remove(values);
+					boolean inUse = false;
+					for (HashMap<String,String> other : keyVaule){
+						if (other.containsKey(values)){
+							inUse = true;
+						}
+					}
+					if (!inUse){
+						category.remove(values);
+					}
 					keyVaule.remove(values);
 				}
 			}
