@@ -350,9 +350,12 @@ public class AuthShopActivity extends BaseActivity implements ExtendMediaPicker.
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.cancel();
+							MyToast.showToast(AuthShopActivity.this, "Failed to Upload Image");
 						}
 					}
 				} else {
+					dialog.cancel();
 					MyToast.showToast(AuthShopActivity.this, result);
 
 				}
