@@ -72,6 +72,8 @@ public class BatchManagerActivity extends BaseActivity implements View.OnClickLi
 
     int pageNo = 1;
 
+    private int requestSeq = 0;
+
     private int mGoodsSort;
     private int mGoodsClassify;
     private int mGoodsStatus;
@@ -186,6 +188,9 @@ public class BatchManagerActivity extends BaseActivity implements View.OnClickLi
     private void clearData(){
         listGoods = new ArrayList<>();
         pageNo = 1;
+        requestSeq++;
+        isSelect = false;
+        ivSelectAll.setImageResource(R.drawable.ic_select_nor);
         goodsAdapter = null;
     }
 
@@ -342,12 +347,17 @@ public class BatchManagerActivity extends BaseActivity implements View.OnClickLi
      */
     private void connGoodsService(HashMap<String,String> params,String url){
 
+        final int seq = requestSeq;
         AsyncRequestUtil.getInstance(this).doAsyncRequest(url, params, new AsyncRequestCallback() {
             @Override
             public void requestResult(int requestCode, String result) {
 
                 lvGoods.stopRefresh();
                 lvGoods.stopLoadMore();
+
+                if(seq != requestSeq){
+                    return;
+                }
 
                 if(requestCode==0){
                     if(!result.equals("")){
@@ -447,6 +457,10 @@ public class BatchManagerActivity extends BaseActivity implements View.OnClickLi
      * because onClick gates the action buttons on that count.
      */
     private void selectAll(){
+
+        if(goodsAdapter==null){
+            return;
+        }
 
         if(!isSelect){
             isSelect = true;
