@@ -90,9 +90,9 @@ public class BusinessDescActivity extends BaseActivity  {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The character just typed sits before the caret. A character at position 0 is
-				// never trimmed because index must be above 0.
+				// trimmed as well, since index may be 0.
 				int index = et_input_desc.getSelectionStart()-1;
-				if(index > 0) {
+				if(index >= 0) {
                     if(et_input_desc.getText().toString().length() > maxText) {
                         Editable edit = et_input_desc.getText();
                         // Deleting re-enters afterTextChanged, so over-long pasted text is cut one
