@@ -198,7 +198,7 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 													lvBuyHistory
 															.setPullLoadEnable(false);
 												}
-											} else if (listBuyHistory == null || listBuyHistory.isEmpty()) {
+											} else if (pageNo == 1 || listBuyHistory == null || listBuyHistory.isEmpty()) {
                                                 MyToast.showToast(getApplicationContext(), "未找到相关信息");
 												clearData();
                                                 lvBuyHistory.setPullLoadEnable(false);
@@ -217,6 +217,9 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 										}
 
 									} else {
+										if (pageNo > 1) {
+											pageNo--;
+										}
                                         MyToast.showToast(getApplicationContext(), msg);
 									}
 								} catch (JSONException e) {
@@ -224,6 +227,11 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 								}
 							}
 						} else {
+							lvBuyHistory.stopRefresh();
+							lvBuyHistory.stopLoadMore();
+							if (pageNo > 1) {
+								pageNo--;
+							}
                             MyToast.showToast(getApplicationContext(), result);
 						}
 					}
