@@ -154,6 +154,10 @@ public class CatalogListActivity extends BaseActivity {
 		@Override
 		public void onFailure(Object result, String tag) {
 			super.onFailure(result, tag);
+			if (tag.equals(Constants.SHOPCATALOG)) {
+				lv_catalog.stopRefresh();
+				lv_catalog.stopLoadMore();
+			}
 		}
 
 	};
@@ -220,6 +224,10 @@ public class CatalogListActivity extends BaseActivity {
 	 * 设置适配器
 	 */
 	private void setAdapter() {
+		if (categoryAdapter != null) {
+			categoryAdapter.notifyDataSetChanged();
+			return;
+		}
 		categoryAdapter = new CatalogAdapter(this, catalogs);
 		lv_catalog.setAdapter(categoryAdapter);
 
