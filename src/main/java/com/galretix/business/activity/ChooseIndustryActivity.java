@@ -224,6 +224,8 @@ public class ChooseIndustryActivity extends BaseActivity {
             // matching group and child keeps isChoose = 1.
             if (type && mList.get(i).catName.contains(search)) {
                 p[0] = i;
+                p[1] = -1;
+                p[2] = 0;
                 mList.get(i).isChoose = 1;
             }
             for (int j = 0; j < mList.get(i).child.size(); j++) {
@@ -235,7 +237,7 @@ public class ChooseIndustryActivity extends BaseActivity {
                         //0,1,2
                         p[1] = j / 3;
                         //0,1,2,3
-                        p[2] = 1;
+                        p[2] = j % 3 + 1;
                     }
                     for (int n = 0; n < mList.get(i).child.get(j).child.size(); n++) {
                         if (mList.get(i).child.get(j).child.get(n).catName.contains(search)) {
