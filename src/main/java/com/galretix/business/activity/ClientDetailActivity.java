@@ -195,6 +195,9 @@ public class ClientDetailActivity extends BaseActivity {
                                     JSONArray arrayData = resultJson.optJSONArray("data");
                                 }
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 MyToast.showToast(getApplicationContext(), msg);
                             }
                         } catch (JSONException e) {
@@ -203,6 +206,11 @@ public class ClientDetailActivity extends BaseActivity {
                     }
                 } else {
                     // On transport failure the result text itself is shown as the message.
+                    lvOrder.stopRefresh();
+                    lvOrder.stopLoadMore();
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     MyToast.showToast(getApplicationContext(), result);
                 }
             }
