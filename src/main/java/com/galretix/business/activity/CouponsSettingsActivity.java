@@ -246,7 +246,7 @@ public class CouponsSettingsActivity extends BaseActivity implements View.OnClic
                                     JSONObject resultJson = new JSONObject(response);
                                     String msg = resultJson.optString("msg");
                                     // getInt throws when status is absent or not a number; that
-                                    // case lands in the catch and the user sees no message.
+                                    // case lands in the catch and the user is told the result is unknown.
                                     int status = resultJson.getInt("status");
                                     resultJson.optString("type");
                                     if (status == 0) {
@@ -261,9 +261,10 @@ public class CouponsSettingsActivity extends BaseActivity implements View.OnClic
 
                                     }
                                 } catch (JSONException e) {
-                                    // A malformed response is only logged, and the screen stays
-                                    // open.
+                                    // A malformed response is logged and reported, and the screen
+                                    // stays open.
                                     e.printStackTrace();
+                                    MyToast.showToast(getApplicationContext(), "提交结果未知，请刷新后确认");
                                 }
                             }
 
