@@ -134,6 +134,9 @@ public class CustomerYDAcitiviy extends BaseActivity {
      */
     private boolean isSelect() {
         boolean flag = false;
+        if (ydFood == null) {
+            return flag;
+        }
         for (YdFood.OrderItemsEntity bean : ydFood.getOrderItems()) {
             if (bean.select) {
                 flag = true;
