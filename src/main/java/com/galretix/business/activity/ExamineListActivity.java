@@ -94,6 +94,10 @@ public class ExamineListActivity extends BaseActivity implements XListView.IXLis
             // A list failure shows the fail view only when nothing has loaded yet. Every failure
             // also shows a toast.
             if (tag.equals(tagList)) {
+                lv.doComplete();
+                if (page > 1) {
+                    page--;
+                }
                 if (mList == null || mList.size() == 0) {
                     loadFail(true, "", 0, null);
                 }
@@ -239,6 +243,10 @@ public class ExamineListActivity extends BaseActivity implements XListView.IXLis
             // Page 1 replaces the list and later pages append to it.
             if (page == 1) {
                 mList.clear();
+            }
+            if (page == 1 || !list.isEmpty()) {
+                isAll = false;
+                this.tag.setImageResource(R.drawable.ic_select_nor);
             }
             mList.addAll(list);
             adapter.notifyDataSetChanged();
