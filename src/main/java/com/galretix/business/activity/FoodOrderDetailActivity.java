@@ -243,6 +243,9 @@ public class FoodOrderDetailActivity extends BaseActivity {
      */
     @OnClick(R.id.tv_nameTel)
     public void telephoneClick() {
+        if (foodOrderDetail == null) {
+            return;
+        }
         Intent telIntent = new Intent(Intent.ACTION_DIAL,
                 Uri.parse("tel:" + foodOrderDetail.getTel()));
         startActivity(telIntent);
