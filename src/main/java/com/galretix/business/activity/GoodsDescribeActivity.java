@@ -410,6 +410,8 @@ public class GoodsDescribeActivity extends BaseActivity implements ExtendMediaPi
 							dialog.dismiss();
 						}
 					} else {
+						listPath = new ArrayList<>();
+						uploadIndex = 0;
 						dialog.dismiss();
 					}
 				}
@@ -495,6 +497,10 @@ public class GoodsDescribeActivity extends BaseActivity implements ExtendMediaPi
 
 	@Override
 	protected void onDestroy() {
+		listPath = null;
+		if (null != dialog && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
