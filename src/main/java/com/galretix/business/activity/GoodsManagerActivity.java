@@ -465,9 +465,8 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
         llSearchLayout.setVisibility(View.GONE);
         etSearchKey.clearFocus();
         showOrHideSoftKeyboard();
-        // The search term is taken from the suggestion row, which mirrors the last non-empty
-        // input.
-        goodsName = tvSearchKey.getText().toString();
+        // The search term is taken from the search box itself.
+        goodsName = etSearchKey.getText().toString();
         clearData();
         connGoods();
     }
@@ -815,6 +814,16 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
             @Override
             public void requestResult(int code, String result) {
                 if (code == 0) {
+                    JSONObject resultJson = null;
+                    try {
+                        resultJson = new JSONObject(result);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    if (resultJson != null && resultJson.optInt("status") != 0) {
+                        MyToast.showToast(getApplicationContext(), resultJson.optString("msg"));
+                        return;
+                    }
                     // After a successful copy the list restarts from page 1 so the copied goods
                     // appear.
                     clearData();
