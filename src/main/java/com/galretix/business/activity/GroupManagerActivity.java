@@ -205,6 +205,7 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
 			setAdapter();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			MyToast.showToast(getApplicationContext(), "数据解析失败");
 		}
 	}
 
@@ -245,8 +246,9 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
 											if (dataArray.length() > 0) {
 												initGoodsData(dataArray);
 											} else {
-												// An empty array shows a toast but leaves the
-												// previous rows in place.
+												// An empty array clears the previous rows and
+												// shows a toast.
+												initGoodsData(dataArray);
 												MyToast.showToast(
 														getApplicationContext(),
 														"未找到相关信息");
@@ -258,6 +260,8 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									MyToast.showToast(
+											getApplicationContext(), "数据解析失败");
 								}
 							}
 						} else {
