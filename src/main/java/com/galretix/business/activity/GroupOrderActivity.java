@@ -186,9 +186,9 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
     private void initGroupOrderData(JSONObject dataJson){
         try {
             JSONArray jsonArray = dataJson.getJSONArray("result");
-            // An empty result array shows the no-orders placeholder and hides the list, whatever
-            // page was asked for.
-            if(jsonArray.length()==0){
+            // An empty result array shows the no-orders placeholder and hides the list only when
+            // no orders are loaded yet.
+            if(jsonArray.length()==0 && listGroupOrders.isEmpty()){
                 loadFail(true, "还没有订单哦", R.drawable.ic_null_order, null);
                 lvGroupOrder.setVisibility(View.GONE);
             }else{
@@ -306,6 +306,7 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
                                 }
                             } else {
                                 // 请求失败
+                                if (pageNo > 1) pageNo--;
                                 MyToast.showToast(getApplicationContext(), msg);
                             }
                         } catch (JSONException e) {
@@ -313,6 +314,7 @@ public class GroupOrderActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 } else {
+                    if (pageNo > 1) pageNo--;
                     MyToast.showToast(getApplicationContext(), responseString);
                 }
             }
