@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 
 import org.json.JSONException;
@@ -148,7 +149,7 @@ public class GroupSettingsActivity extends BaseActivity implements
                 // A discount rate is stored as a fraction and shown in 折, so it is scaled by 10
                 // for display; a stored 0.85 shows as 8.5. saveGroup divides by 10 again, so the
                 // two must stay inverse.
-                price = "" + (Double.valueOf(price) * 10);
+                price = new BigDecimal(price).multiply(BigDecimal.TEN).stripTrailingZeros().toPlainString();
             }
             if (!TextUtils.isEmpty(price)) {
                 et_group_settings_youhui.setText(price);
@@ -493,8 +494,8 @@ public class GroupSettingsActivity extends BaseActivity implements
                 }
                 // price 不转换
             } else {
-                // The accepted rate range is 0 to 10 inclusive, compared before scaling.
-                if (CommonUtil.moneyCompare(price1, "0").equals("<")) {
+                // The accepted rate range is above 0 up to 10 inclusive, compared before scaling.
+                if (!CommonUtil.moneyCompare(price1, "0").equals(">")) {
                     MyToast.showToast(this, "折扣率必须大于0");
                     return;
                 }
