@@ -112,7 +112,7 @@ public class ImageSeeActivity extends BaseActivity {
 			}
 		};
 		String murl;
-		if (url.startsWith("http://")) {
+		if (url.startsWith("http://") || url.startsWith("https://")) {
 			murl = url;
 		} else if (url.startsWith("/")) {
 			murl = "file://" + url;
