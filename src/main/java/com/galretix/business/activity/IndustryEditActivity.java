@@ -113,10 +113,13 @@ public class IndustryEditActivity extends BaseActivity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		EventBus.getDefault().post(new Store());
-		onBackPressed();
-		// Every key is treated as back and consumed.
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			EventBus.getDefault().post(new Store());
+			onBackPressed();
+			// The back key is handled here and consumed.
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void findAllParam() {
@@ -197,7 +200,7 @@ public class IndustryEditActivity extends BaseActivity{
 
 	private void findAll() {
 		list = daoUtil.loadCacheAll();
-		if (list != null || list.size() != 0) {
+		if (list != null) {
 			IndustryModel industryModel = new IndustryModel();
 
 			List<IndustryModel> industryModels1 = industryModel
