@@ -67,11 +67,12 @@ public class InputActivty extends BaseActivity {
 		// Types 0 and 2 are single-line. Type 1 is a top-aligned box 120dp tall.
 		if (type == 0 || type == 2) {
 			edInput.setSingleLine();
-			edInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			edInput.setInputType(type == 0 ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+					: InputType.TYPE_CLASS_TEXT);
 		} else if (type == 1) {
 			edInput.setGravity(Gravity.TOP);
 			DisplayUtil.setViewSize(context, edInput, 0, DisplayUtil.dip2px(context, 120));
-			edInput.setInputType(InputType.TYPE_CLASS_TEXT);
+			edInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		}
 		if (!TextUtils.isEmpty(text)) {
 			edInput.setText(text);
