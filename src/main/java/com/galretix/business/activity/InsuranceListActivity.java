@@ -301,12 +301,15 @@ public class InsuranceListActivity extends BaseActivity implements
 											Gson gson = new Gson();
 											insurinceCompany = new InsurinceCompany();
 											insurinceCompany = gson.fromJson(object.toString(), InsurinceCompany.class);
-											// When any companies come back, the first one becomes
-											// the default filter and its name is shown.
+											// When any companies come back, the one last picked
+											// (the first by default) becomes the filter and its
+											// name is shown.
 											if(insurinceCompany.getData().size() > 0){
-												company = insurinceCompany.getData().get(0);
+												if (mChooseStatus >= insurinceCompany.getData().size()) {
+													mChooseStatus = 0;
+												}
+												company = insurinceCompany.getData().get(mChooseStatus);
 												insCode = company.getInsCode();
-												mChooseStatus = 0;
 												tv_insurince_company.setText(company.getInsName());
 											}
 										}
