@@ -103,6 +103,9 @@ public class LicenseNoActivity extends BaseActivity {
      * 创建数据库
      */
     private void createDB() {
+        if (db != null) {
+            return;
+        }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "shopAuth-db", null);
         db = helper.getWritableDatabase();
         daoMaster = new DaoMaster(db);
