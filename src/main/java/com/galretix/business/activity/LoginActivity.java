@@ -193,6 +193,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									e.printStackTrace();
 								}
 
+							} else {
+								dialog.cancel();
 							}
 						} else {
 							dialog.cancel();
@@ -253,6 +255,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									e.printStackTrace();
 								}
 
+							} else {
+								dialog.cancel();
 							}
 						} else {
 							dialog.cancel();
@@ -302,9 +306,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void saveAccount() {
 		// 获取手机号
-		String account = etAccount.getText().toString();
+		String account = etAccount.getText().toString().trim();
 		// 获取密码
-		String password = etPwd.getText().toString();
+		String password = etPwd.getText().toString().trim();
 		// The password is passed through CryptUtil with the account before storing, so the stored
 		// value depends on the exact account string.
 		password = CryptUtil.enOrDecrypt(LoginActivity.this, password, account, 1);
