@@ -159,7 +159,7 @@ public class MapActivity extends BaseActivity implements GeocodeSearch.OnGeocode
         if (getIntent().getExtras() != null) {
             // getLong returns 0 when "storeId" is absent.
             storeId = getIntent().getExtras().getLong("storeId");
-            if (storeId != null || storeId != 0) {
+            if (storeId != null && storeId != 0) {
                 DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, "shopAuth-db", null);
                 db = helper.getWritableDatabase();
                 daoMaster = new DaoMaster(db);
@@ -308,6 +308,9 @@ public class MapActivity extends BaseActivity implements GeocodeSearch.OnGeocode
         // This stops the shared location updates so the callback no longer touches this activity's
         // views.
         LocationUtils.getInstance().stop();
+        if (db != null) {
+            db.close();
+        }
     }
 
     /**
