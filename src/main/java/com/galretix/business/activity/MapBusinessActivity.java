@@ -115,6 +115,7 @@ public class MapBusinessActivity extends BaseActivity implements PoiSearch.OnPoi
                     intent.putExtra("address", CommonUtil.getAddress(list.get(position).getProvinceName(), list.get(position).getCityName(), list.get(position).getAdName()) + list.get(position).getSnippet());
                 } else {
                     Tip t = tip.get(position);
+                    if (t.getPoint() == null) return;
                     intent.putExtra("latitude", t.getPoint().getLatitude());
                     intent.putExtra("longitude", t.getPoint().getLongitude());
                     intent.putExtra("name", t.getName());
