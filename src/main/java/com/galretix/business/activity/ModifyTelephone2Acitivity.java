@@ -204,8 +204,10 @@ public class ModifyTelephone2Acitivity extends BaseActivity {
 												getApplicationContext(), msg);
 										// Closes the previous screen through its static reference
 										// before the saved data is updated.
-										ModifyTelephoneAcitivity.acitivity
-												.finish();
+										if (ModifyTelephoneAcitivity.acitivity != null) {
+											ModifyTelephoneAcitivity.acitivity
+													.finish();
+										}
 										/**
 										 * 更新SP中的电话和密码
 										 */
@@ -268,6 +270,14 @@ public class ModifyTelephone2Acitivity extends BaseActivity {
 	@Override
 	public void rightNavClick() {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
