@@ -57,6 +57,14 @@ public class ModifyTelephoneAcitivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (acitivity == this) {
+            acitivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void rightNavClick() {
 
     }
