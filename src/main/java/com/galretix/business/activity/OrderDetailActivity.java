@@ -355,8 +355,8 @@ public class OrderDetailActivity extends BaseActivity implements
     }
 
     private void dealHandler() {
-        // When handler is null or empty nothing here runs, so the price button, status row and
-        // button row keep whatever visibility they had before.
+        // When handler is null or empty, the price button and button row are hidden, and the
+        // status row keeps whatever visibility it had before.
         if (handler != null && handler.size() > 0) {
             if (handler.containsKey("updateorderamount") && !TextUtils.isEmpty(handler.get("updateorderamount")))
                 btnModifyPrice.setVisibility(View.VISIBLE);
@@ -387,6 +387,10 @@ public class OrderDetailActivity extends BaseActivity implements
                 addViewToBtn(stringHashMap);
             } else
                 recycler.setVisibility(View.GONE);
+        } else {
+            btnModifyPrice.setVisibility(View.GONE);
+            recycler.removeAllViews();
+            recycler.setVisibility(View.GONE);
         }
     }
 
@@ -735,6 +739,7 @@ public class OrderDetailActivity extends BaseActivity implements
     }
 
     private void initLogisticsSel(JSONArray jsonArray) {
+        listCSel.clear();
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
