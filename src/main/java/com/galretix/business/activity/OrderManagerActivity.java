@@ -82,12 +82,12 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
 
     int pageNo = 1;
 
+    // 最近一次订单列表请求的序号
+    private int listRequestSeq = 0;
+
     String keyword = "";
     String startTimeS = "";
     String endTimeS = "";
-
-    // 待取消订单在列表中的位置
-    private int calcelPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,10 +306,6 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
                 int position = event.getPosition();
                 String orderId = listOrders.get(position).getId();
                 String operation = event.getOperation();
-                // The position is kept in a field so the operation callback can remove that row
-                // once the server reports success. It is read when the user confirms, not when the
-                // event arrived.
-                calcelPosition = position;
                 connOperationOrder(operation, orderId);
             }
         });
@@ -324,11 +320,18 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
      */
     private void connOrderService(HashMap<String, String> params, String url) {
         dialog.show();
+        final int seq = ++listRequestSeq;
 
         AsyncRequestUtil.getInstance(this).doAsyncRequest(url, params, new AsyncRequestCallback() {
 
             @Override
             public void requestResult(int result, String res) {
+                if (seq != listRequestSeq) {
+                    return;
+                }
+                if (result != 0 && pageNo > 1) {
+                    pageNo--;
+                }
                 // The loading dialog and the refresh and load-more indicators stop before the
                 // response is checked, so they end on failure and parse errors too.
                 dialog.cancel();
@@ -375,6 +378,9 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
 
                                 }
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 MyToast.showToast(getApplicationContext(), msg);
                             }
 
@@ -393,6 +399,7 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
      * 订单操作的服务器请求方法
      */
     private void connOrderOperationService(HashMap<String, String> params, String url) {
+        final String cancelId = params.get("orderId");
         AsyncRequestUtil.getInstance(this).doAsyncRequest(url, params, new AsyncRequestCallback() {
 
             @Override
@@ -415,11 +422,17 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
                                 } else if (type.equals("string")) {
                                     String dataValue = resultJson.optString("data");
                                     MyToast.showToast(getApplicationContext(), dataValue);
-                                    // Removes the row saved in calcelPosition when the dialog was
-                                    // confirmed. The list must not have been replaced or reordered
-                                    // between confirmation and this response.
-                                    listOrders.remove(calcelPosition);
-                                    orderAdapter.notifyDataSetChanged();
+                                    // Removes the row of the order that was confirmed, found by
+                                    // its id in the current list.
+                                    for (int i = 0; i < listOrders.size(); i++) {
+                                        if (cancelId != null && cancelId.equals(listOrders.get(i).getId())) {
+                                            listOrders.remove(i);
+                                            break;
+                                        }
+                                    }
+                                    if (orderAdapter != null) {
+                                        orderAdapter.notifyDataSetChanged();
+                                    }
                                 } else if (type.equals("array")) {
                                     JSONArray dataArray = resultJson.getJSONArray("data");
                                 }
@@ -456,12 +469,13 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
      */
     private void connSearchOrder() {
         // Hides the search bar and keyboard, then reloads with keyword, which the text watcher
-        // already holds. The list is not cleared here.
+        // already holds. The list is cleared first so the first page is loaded afresh.
         llSearchLayout.setVisibility(View.GONE);
         etSearchKey.clearFocus();
         showOrHideSoftKeyboard();
         String keyCont = tvSearchKey.getText().toString();
 
+        clearData();
         connOrder();
     }
 
