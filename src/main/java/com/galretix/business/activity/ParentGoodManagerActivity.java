@@ -182,6 +182,8 @@ public class ParentGoodManagerActivity extends BaseActivity implements View.OnCl
         listGoods = new ArrayList<>();
         pageNo = 1;
         goodsAdapter = null;
+        isSelect = false;
+        ivSelectAll.setImageResource(R.drawable.ic_select_nor);
     }
 
     private void setOnViewListener() {
@@ -363,6 +365,9 @@ public class ParentGoodManagerActivity extends BaseActivity implements View.OnCl
                                 }
 
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 MyToast.showToast(getApplicationContext(), msg);
                             }
 
@@ -371,6 +376,9 @@ public class ParentGoodManagerActivity extends BaseActivity implements View.OnCl
                         }
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     MyToast.showToast(getApplicationContext(), results);
                 }
             }
