@@ -70,6 +70,7 @@ public class RegisterActivity extends BaseActivity {
 
 	Activity context;
 	PicDialog dialog;
+	Time time;
 	/**
 	 * mobile is captured when the SMS code is requested. rightNavClick only submits if the account
 	 * field still holds the same number.
@@ -105,7 +106,8 @@ public class RegisterActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (isChecked) {
-					etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etPwd.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else {
 					etPwd.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -380,8 +382,19 @@ public class RegisterActivity extends BaseActivity {
 	void updateSmsTimer() {
 		// Runs 60 000 ms with 1 000 ms ticks. The label shows whole seconds left, floored: 59 500
 		// ms shows "59秒".
-		Time time = new Time(1000 * 60, 1000);
+		if (time != null) {
+			time.cancel();
+		}
+		time = new Time(1000 * 60, 1000);
 		time.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**
