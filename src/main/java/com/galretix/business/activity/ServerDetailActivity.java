@@ -162,7 +162,7 @@ public class ServerDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             tvAuthName.setText(authName);
-            tvAuthDesc.setText(Html.fromHtml(desc));
+            tvAuthDesc.setText(Html.fromHtml(desc == null ? "" : desc));
             tvAuthDesc.setMovementMethod(ScrollingMovementMethod.getInstance());
             tvServerDeadline.setText(Html.fromHtml("<font color=#333333>服务期限：</font><font color=#666666>" + months + "个月" + "</font>"));
             // An endtime of 0 shows "未购买". Any other value is formatted by DateUtils.getDate as
