@@ -96,8 +96,9 @@ public class ShopAuthInformationAddActivity extends BaseActivity implements View
             if (isOk()) {
                 onBackPressed();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void findViewById() {
