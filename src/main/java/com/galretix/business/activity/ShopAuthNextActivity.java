@@ -124,6 +124,9 @@ public class ShopAuthNextActivity extends BaseActivity {
         shopAuthId = getIntent().getExtras().getLong("shopAuthId");
 
         stores.clear();
+        if (db != null) {
+            db.close();
+        }
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this,
                 "shopAuth-db", null);
         db = helper.getWritableDatabase();
