@@ -410,7 +410,7 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 for (SettingsModel sm : listComSettings) {
                     if (sm != null) {
-                        if ("ST009".equals(sm.getCode())) {
+                        if ("0".equals(shopSwitch) && "ST009".equals(sm.getCode())) {
                             if (sm.getContent().isEmpty()) {
                                 MyToast.showToast(context, "开启营业前必须设置联系电话");
                                 return;
@@ -420,8 +420,8 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
                 }
                 // Opening requires a non-empty ST009 content (contact phone) and at least one
                 // enabled business time (mSatus "1"). The local switch and icon flip before the
-                // request is sent, and requestShopSwitch never changes them back.
-                if (mSatus.equals("0")) {
+                // request is sent, and requestShopSwitch flips them back if it fails or is rejected.
+                if (shopSwitch.equals("0") && mSatus.equals("0")) {
                     MyToast.showToast(ShopDecorateActivity.this, "开启营业前必须设置营业时间");
                     return;
                 }
@@ -438,6 +438,16 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
     }
 
     private String mSatus = "0";
+
+    private void undoShopSwitch() {
+        if (shopSwitch.equals("1")) {
+            shopSwitch = "0";
+            cb_open_shop.setImageResource(R.drawable.ic_switch_comment_off);
+        } else {
+            shopSwitch = "1";
+            cb_open_shop.setImageResource(R.drawable.ic_switch_comment_on);
+        }
+    }
 
     /**
      * mSatus ends as "1" only when at least one entry has a status other than empty or "0"; the
@@ -534,11 +544,14 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
                                     } else {
                                         MyToast.showToast(ShopDecorateActivity.this, msg);
                                     }
+                                } else {
+                                    undoShopSwitch();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
+                            undoShopSwitch();
                             MyToast.showToast(ShopDecorateActivity.this, msg);
 
                         }
