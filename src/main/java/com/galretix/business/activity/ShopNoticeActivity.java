@@ -65,9 +65,10 @@ public class ShopNoticeActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Any posted ShopNotice triggers a request for the page at the current pageNo.
+	 * Any posted ShopNotice reloads the list from the first page.
 	 */
 	public void onEventMainThread(ShopNotice shopNotice) {// 状态更新
+		pageNo = 1;
 		getData();
 	}
 
@@ -258,17 +259,21 @@ public class ShopNoticeActivity extends BaseActivity implements View.OnClickList
 					}
 
 					// A page shorter than 20 is the last one, so load-more is turned off; a full
-					// page advances pageNo. With 45 notices, pages hold 20, 20 and 5. The 20
-					// matches pageSize.
+					// page advances pageNo and turns it on. With 45 notices, pages hold 20, 20 and 5.
+					// The 20 matches pageSize.
 					if (json.length() < 20) {
 						lv_shop_notices.setPullLoadEnable(false);
 					} else {
 						pageNo++;
+						lv_shop_notices.setPullLoadEnable(true);
 					}
 					
-					// A new adapter is built after every page instead of notifying the existing
-					// one.
-					setAdapter();
+					// The adapter is built for the first load and notified after later pages.
+					if (shopNoticeAdapter == null) {
+						setAdapter();
+					} else {
+						shopNoticeAdapter.notifyDataSetChanged();
+					}
 				} catch (JSONException e) {
 				}
 			} else if (tag.equals(Constants.NOTICE_SET)) {
@@ -285,6 +290,10 @@ public class ShopNoticeActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onFailure(Object result, String tag) {
 			super.onFailure(result, tag);
+			if (tag.equals(Constants.NOTICE_LIST)) {
+				lv_shop_notices.stopRefresh();
+				lv_shop_notices.stopLoadMore();
+			}
 			// 设置失败时还原开关状态
 			if (tag.equals(Constants.NOTICE_SET)) {
 				// Undoes the flip made in onClick, keeping isOpen and the icon in step with the
