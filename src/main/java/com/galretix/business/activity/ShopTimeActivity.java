@@ -312,10 +312,10 @@ public class ShopTimeActivity extends BaseActivity implements View.OnClickListen
 								   String endhour, String endmin) {
 
 				dialogSlot.dismiss();
-				// Choosing the same range as the one last stored returns early, and the row is not
-				// marked changed.
-				if (businessStartTime.equals(starthour + ":" + startmin)
-						&& businessEndTime.equals(endhour + ":" + endmin))
+				// Choosing the same range as the one this row already holds returns early, and the
+				// row is not marked changed.
+				if ((starthour + ":" + startmin).equals(businessWeekLists.get(position).getBusinessStartTime())
+						&& (endhour + ":" + endmin).equals(businessWeekLists.get(position).getBusinessEndTime()))
 					return;
 				businessStartTime = starthour + ":" + startmin;
 				businessEndTime = endhour + ":" + endmin;
