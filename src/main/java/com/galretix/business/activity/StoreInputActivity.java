@@ -225,7 +225,7 @@ public class StoreInputActivity extends BaseActivity implements ExtendMediaPicke
 
 					Log.d("提交后输出结果", result);
 					// code 0 means the request went through, and status 0 means the server
-					// accepted it. Any other status shows nothing.
+					// accepted it. Any other status shows the server message.
 					if (code == 0) {
 						int status = -1;
 						try {
@@ -235,9 +235,12 @@ public class StoreInputActivity extends BaseActivity implements ExtendMediaPicke
 								MyToast.showToast(StoreInputActivity.this, "录入成功");
 								showDialog();
 
+							} else {
+								MyToast.showToast(StoreInputActivity.this, object.optString("msg"));
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							MyToast.showToast(StoreInputActivity.this, "录入失败");
 						}
 
 					} else {
@@ -513,10 +516,10 @@ public class StoreInputActivity extends BaseActivity implements ExtendMediaPicke
 				// for example "0.0,114.3". That string is non-empty, so isInto accepts it.
 				locationstr = data.getDoubleExtra("latitude", 0) + "," + data.getDoubleExtra("longitude", 0);
 
-				// If the returned address contains the joined province, city and area text, the
+				// If the returned address starts with the joined province, city and area text, the
 				// first c.length() characters are cut off so the region is not shown twice. For
 				// example, c + "1号路" becomes "1号路".
-				if (!TextUtils.isEmpty(c) && !TextUtils.isEmpty(data.getStringExtra("address")) && data.getStringExtra("address").contains(c)) {
+				if (!TextUtils.isEmpty(c) && !TextUtils.isEmpty(data.getStringExtra("address")) && data.getStringExtra("address").startsWith(c)) {
 					// 设置地址
 					et_input_address.setText(data.getStringExtra("address").substring(c.length(), data.getStringExtra("address").length()));
 				} else {
@@ -595,6 +598,8 @@ public class StoreInputActivity extends BaseActivity implements ExtendMediaPicke
 					} else {
 						// On a failed response the dialog closes and the rest of the batch is not
 						// attempted.
+						listPath = new ArrayList<String>();
+						uploadIndex = 0;
 						dialog1.dismiss();
 					}
 
