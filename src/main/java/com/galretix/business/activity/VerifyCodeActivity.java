@@ -36,6 +36,7 @@ public class VerifyCodeActivity extends BaseActivity {
     String tagCheck = "tagCheck";
     String picCode;
     PicDialog dialog;
+    Time time;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,8 +149,19 @@ public class VerifyCodeActivity extends BaseActivity {
     }
 
     void updateSmsTimer() {
-        Time time = new Time(60 * 1000, 1000);
+        if (time != null) {
+            time.cancel();
+        }
+        time = new Time(60 * 1000, 1000);
         time.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 
     class Time extends CountDownTimer {
