@@ -84,6 +84,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 		public void onFailure(Object result) {
 			super.onFailure(result);
 			MyToast.showToast(WelcomeActivity.this, result.toString());
+			connLoginService();
 		}
 	};
 
@@ -127,11 +128,6 @@ public class WelcomeActivity extends InstrumentedActivity {
 				} else {// 请求不成功,重新登录
 
 					startLoginActivity();
-					// 进入FirstActivity
-					Intent intent = new Intent(getApplicationContext(), FirstActivity.class);
-					startActivity(intent);
-					overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
-					finish();
 
 				}
 
@@ -180,6 +176,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 				connLoginService();
 			}
 		} catch (Exception e) {
+			connLoginService();
 		}
 
 	}
