@@ -105,6 +105,7 @@ public class ActiveListActivity extends BaseActivity implements XListView.IXList
      */
     private void request(boolean isShow) {
         HashMap<String, String> params = new HashMap<String, String>();
+        final int reqPage = page;
         params.put("pageNo", "" + page);
         // pageSize stays 20: the load-more check below multiplies page by 20.
         params.put("pageSize", "20");
@@ -120,11 +121,13 @@ public class ActiveListActivity extends BaseActivity implements XListView.IXList
                             String date = JsonUtil.formJson(context, resultCode, resultValue, "array");
                             List<MarketList> list = GsonUtils.fromJson(date, new TypeToken<List<MarketList>>() {
                             }.getType());
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 mList.clear();
                             }
                             mList.addAll(list);
                             adapter.notifyDataSetChanged();
+                        } else if (reqPage > 1 && page == reqPage) {
+                            page = reqPage - 1;
                         }
                         if (adapter.getCount() == 0 && resultCode != 0) {
                             loadFail(true, "", 0, null);
