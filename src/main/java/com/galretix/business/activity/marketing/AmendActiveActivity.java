@@ -237,7 +237,7 @@ public class AmendActiveActivity extends BaseActivity implements
 			// "ABroad 5" leaves "road 5".
 			if (!TextUtils.isEmpty(mCAddress.getText().toString())
 					&& !TextUtils.isEmpty(data.getStringExtra("address"))
-					&& data.getStringExtra("address").contains(
+					&& data.getStringExtra("address").startsWith(
 							mCAddress.getText().toString())) {
 				mAddress.setText(data.getStringExtra("address").substring(
 						mCAddress.getText().toString().length(),
@@ -714,7 +714,7 @@ public class AmendActiveActivity extends BaseActivity implements
 							actPics = TextUtils.isEmpty(activityImgList) ? "[]" : activityImgList;
 							List<ActivityPicModel> list = GsonUtils.fromJson(actPics, new TypeToken<List<ActivityPicModel>>() {
 							}.getType());
-							if (am != null || sm != null) {
+							if (am != null && sm != null) {
 								response(new ApplyModel(am, sm, list));
 							}
 						}
