@@ -220,7 +220,7 @@ public class ClientApplyActivity extends BaseActivity implements View.OnClickLis
                 String codes[] = code.split("&");
                 for (int i = 0; i < codes.length; i++) {
                     if (codes[i].contains("=")) {
-                        String[] datas = codes[i].split("=");
+                        String[] datas = codes[i].split("=", -1);
                         String key = datas[0];
                         String value = datas[1];
                         if ("shopId".equals(key)) {
@@ -293,9 +293,9 @@ public class ClientApplyActivity extends BaseActivity implements View.OnClickLis
         etClientTel.setText(info.mobile);
         etClientEmail.setText(info.email);
         //区域
-        mProvince = info.province;
-        mCity = info.city;
-        mDistrict = info.district;
+        mProvince = CommonUtil.isNull(info.province);
+        mCity = CommonUtil.isNull(info.city);
+        mDistrict = CommonUtil.isNull(info.district);
         // The final text has two parts when the province is in defaultCity and three parts
         // otherwise; every non-matching pass overwrites the text until a match breaks the loop.
         for (String city : defaultCity) {
