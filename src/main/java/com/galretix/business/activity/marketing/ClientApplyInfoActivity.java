@@ -109,11 +109,11 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
         ButterKnife.bind(context);
         rlChooseProject.setOnClickListener(this);
         mPickerImage = new ExtendMediaPicker(this);
-        setGroupAdapter();
         actId = getIntent().getStringExtra("actId");
         userId = getIntent().getStringExtra("userId");
         actSourceid = getIntent().getStringExtra("actSourceid");
         actStatus = getIntent().getIntExtra("actStatus", 0);
+        setGroupAdapter();
         // Falls back to "" when there is no login config. An empty shopId never permits saving in
         // rightNavClick.
         shopId = Constants.loginConfig == null ? "" : Constants.loginConfig.getShopId();
@@ -274,6 +274,7 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
                             @Override
                             public void clickSure(View view) {
                                 DialogTips.dismissDialog();
+                                staleUploads = uploadsInFlight;
                                 uploadCount = 0;
                                 uploadPic();
                             }
@@ -293,6 +294,8 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
      * uploadCount - 1, and 0 means idle.
      */
     int uploadCount;
+    // Upload requests still awaiting a reply, and how many of those belong to a chain that was reset.
+    int uploadsInFlight, staleUploads;
 
     // Uploads the next local (non-http) image; saves once every image is remote.
     void uploadPic() {
@@ -411,6 +414,7 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
             map.put("partakeId", saveModel.partakeId);
             map.put("image", new File(pathPic));
             url = Constants.ACTIVITY_PARTAKE_PHONT;
+            uploadsInFlight++;
             // uploadCount has already been incremented, so the count is 1-based. The third image
             // shows 3.
             dialog1.setMessage("正在上传第" + uploadCount + "张图片");
@@ -434,6 +438,11 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
             if (!tag.equals(tagDel))
                 MyToast.showToast(context, result.toString());
             if (TextUtils.equals(tag, tagUpload)) {
+                uploadsInFlight--;
+                if (staleUploads > 0) {
+                    staleUploads--;
+                    return;
+                }
                 dismiss1();
                 if (uploadCount != 0) {
                     if (uploadCount == 1)
@@ -491,6 +500,11 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
                 }
             }, true);
         } else if (TextUtils.equals(tag, tagUpload)) {
+            uploadsInFlight--;
+            if (staleUploads > 0) {
+                staleUploads--;
+                return;
+            }
             dismiss1();
             // Zero means the chain was reset while this request was in flight, so the reply is
             // dropped.
