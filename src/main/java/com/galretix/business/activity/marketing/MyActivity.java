@@ -132,8 +132,8 @@ public class MyActivity extends BaseActivity implements XListView.IXListViewList
 
     @Override
     public void onLoadMore() {
-        // page moves before the request because the callback reads it to decide between clearing
-        // and appending.
+        // page moves before the request; request() sends it and keeps it as reqPage, which the
+        // callback reads to decide between clearing and appending.
         page += 1;
         request(false);
     }
@@ -145,6 +145,7 @@ public class MyActivity extends BaseActivity implements XListView.IXListViewList
      */
     private void request(boolean isShow) {
         HashMap<String, String> params = new HashMap<String, String>();
+        final int reqPage = page;
         params.put("pageNo", "" + page);
         // pageSize must stay 20, because the load-more check in the callback multiplies page by
         // 20.
@@ -164,7 +165,7 @@ public class MyActivity extends BaseActivity implements XListView.IXListViewList
                             String date = JsonUtil.formJson(context, resultCode, resultValue, "array");
                             List<MarketList> list = GsonUtils.fromJson(date, new TypeToken<List<MarketList>>() {
                             }.getType());
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 mList.clear();
                             }
                             mList.addAll(list);
@@ -175,6 +176,8 @@ public class MyActivity extends BaseActivity implements XListView.IXListViewList
                             } else {
                                 adapter.notifyDataSetChanged();
                             }
+                        } else if (reqPage > 1 && page == reqPage) {
+                            page = reqPage - 1;
                         }
                         // An empty list with a nonzero result code shows the generic failure view.
                         // An empty list otherwise shows the "no activities yet" prompt, and any
