@@ -128,6 +128,9 @@ public class MyNewsActvity extends BaseActivity implements XListView.IXListViewL
             // On failure the rows already shown are kept and the generic failure view is
             // displayed.
             lv.doComplete();
+            if (page > 1) {
+                page -= 1;
+            }
             loadFail(true, "", 0, null);
         }
     };
