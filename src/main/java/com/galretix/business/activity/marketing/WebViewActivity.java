@@ -2,6 +2,7 @@ package com.galretix.business.activity.marketing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -98,7 +99,14 @@ public class WebViewActivity extends BaseActivity {
         return new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!isSameHost(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
 
+                    }
+                    return true;
+                }
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -118,6 +126,14 @@ public class WebViewActivity extends BaseActivity {
         };
     }
 
+
+    private boolean isSameHost(String target) {
+        if (TextUtils.isEmpty(baseUrl) || TextUtils.isEmpty(target)) {
+            return false;
+        }
+        String host = Uri.parse(baseUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(target).getHost());
+    }
 
     void loadFails(boolean isSueccss) {
         if (isSueccss) {
