@@ -157,6 +157,7 @@ public class ClientApplyInfoAdapterTest extends BaseDynamicGridAdapter {
                 if (TextUtils.isEmpty(listCover.get(listCover.size() - 1).getBanner())) {
                     listCover.remove(listCover.size() - 1);
                 }
+                ((AddGoodsActivity) mContext).removePictureData(listCover);
             }
         }
     }
