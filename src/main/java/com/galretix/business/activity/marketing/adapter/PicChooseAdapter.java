@@ -115,7 +115,7 @@ public class PicChooseAdapter extends BaseDynamicGridAdapter {
 				String path = ((DecorateCover) getItems().get(position)).getBanner();
 				ImageLoader.getInstance()
 						.displayImage(
-								path.startsWith("http://") ? path : ("file://" + path),
+								path.startsWith("http://") || path.startsWith("https://") ? path : ("file://" + path),
 								pic,
 								MyApplication.getImageOptions());
 				if (isDel) {
@@ -134,7 +134,7 @@ public class PicChooseAdapter extends BaseDynamicGridAdapter {
 				String path = ((DecorateCover) getItems().get(position)).getBanner();
 				ImageLoader.getInstance()
 						.displayImage(
-								path.startsWith("http://") ? path : ("file://" + path),
+								path.startsWith("http://") || path.startsWith("https://") ? path : ("file://" + path),
 								pic,
 								MyApplication.getImageOptions());
 				if (isDel) {
