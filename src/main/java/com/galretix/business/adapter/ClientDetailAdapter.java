@@ -90,6 +90,8 @@ public class ClientDetailAdapter extends BaseAdapter {
             // The millisecond value is handed to formatDate as its decimal string, so
             // 1500000000000 becomes "1500000000000".
             holder.tvDatetime.setText(CommonUtil.formatDate("" + bean.getCreateTime()));
+        } else {
+            holder.tvDatetime.setText("");
         }
         String orderStatus = bean.getOrderStatus();
         if (!TextUtils.isEmpty(orderStatus)) {
@@ -108,6 +110,8 @@ public class ClientDetailAdapter extends BaseAdapter {
                 holder.tvStatus.setTextColor(context.getResources().getColor(R.color.tv_color6));
             }
             holder.tvStatus.setText(orderStatus);
+        } else {
+            holder.tvStatus.setText("");
         }
 
         // Rows are recycled, so goods views added for the previous position are cleared before
