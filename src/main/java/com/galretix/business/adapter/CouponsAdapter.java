@@ -95,12 +95,19 @@ public class CouponsAdapter extends BaseAdapter {
         // set data
         if (!TextUtils.isEmpty(bean.getBonusIcon())){
            ImageLoader.getInstance().displayImage(bean.getBonusIcon(), holder.ivImage,options);
+        }else{
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivImage);
+            holder.ivImage.setImageDrawable(null);
         }
         if (!TextUtils.isEmpty(bean.getBonusDesc())){
             holder.tvContent.setText(bean.getBonusDesc());
+        }else{
+            holder.tvContent.setText("");
         }
         if (!TextUtils.isEmpty(bean.getEndDate())){
             holder.tvDatetime.setText(bean.getEndDate());
+        }else{
+            holder.tvDatetime.setText("");
         }
 
         String status = bean.getStatus();
@@ -115,6 +122,8 @@ public class CouponsAdapter extends BaseAdapter {
                 holder.tvStatus.setTextColor(mContext.getResources().getColor(R.color.tv_color9));
             }
             holder.tvStatus.setText(status);
+        }else{
+            holder.tvStatus.setText("");
         }
 
         // A flag of exactly 1 shows the switch as on. Every other value, including 0 and
@@ -127,6 +136,8 @@ public class CouponsAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(bean.getStartDate())){
             holder.tv_startTime.setText(bean.getStartDate());
+        }else{
+            holder.tv_startTime.setText("");
         }
 
         // The click opens settings for the bean captured at bind time. Passing it with putExtra
