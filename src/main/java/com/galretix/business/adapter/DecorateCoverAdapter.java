@@ -142,8 +142,8 @@ public class DecorateCoverAdapter extends BaseDynamicGridAdapter {
             @Override
             public void clickSure(View view) {
                 DialogTips.dismissDialog();
-                // The position is stored so the asynchronous reply removes the same entry the user
-                // confirmed.
+                // The position is stored for the local removal below; the asynchronous reply finds
+                // its entry by galleryId.
                 updatePosition = position;
                 DecorateCover resultEntity = (DecorateCover) getItem(position);
                 String galleryId = resultEntity.getGalleryid();
@@ -167,6 +167,7 @@ public class DecorateCoverAdapter extends BaseDynamicGridAdapter {
      */
     private void connDeleteImageService(HashMap<String, String> param, String url) {
 
+        final String deletedGalleryId = param.get("galleryId");
         AsyncRequestUtil.getInstance(mContext).doAsyncRequest(url, param, new AsyncRequestCallback() {
             @Override
             public void requestResult(int success, String result) {
@@ -188,7 +189,13 @@ public class DecorateCoverAdapter extends BaseDynamicGridAdapter {
                                 } else if (type.equals("string")) {
                                     String data = jsonObject.getString("data");
                                     MyToast.showToast(mContext,data);
-                                    remove((DecorateCover) getItem(updatePosition));
+                                    for (Object item : getItems()) {
+                                        if (item instanceof DecorateCover && deletedGalleryId != null
+                                                && deletedGalleryId.equals(((DecorateCover) item).getGalleryid())) {
+                                            remove((DecorateCover) item);
+                                            break;
+                                        }
+                                    }
                                     removeChange(getItems());
                                     notifyDataSetChanged();
 
