@@ -95,9 +95,13 @@ public class FoodOrderAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(bean.getConsignee())) {
                 holder.tvName.setText(Html.fromHtml("姓名：<font color=#666666>" + CommonUtil.isNull(bean.getConsignee()) + "</font>"));
+            } else {
+                holder.tvName.setText("");
             }
             if (!TextUtils.isEmpty(bean.getTel())) {
                 holder.tvTelephone.setText(Html.fromHtml("电话：<font color=#666666>" + CommonUtil.isNull(bean.getTel()) + "</font>"));
+            } else {
+                holder.tvTelephone.setText("");
             }
             holder.tv_desc.setTextColor(context.getResources().getColor(R.color.color_btn_red));
             // Apart from an empty value, only the exact string "0.00" counts as unpaid. Any other
@@ -111,10 +115,14 @@ public class FoodOrderAdapter extends BaseAdapter {
             // A zero or negative createtime is treated as no date.
             if (bean.getCreatetime() > 0) {
                 holder.tvTelephone.setText(Html.fromHtml("点菜日期：<font color=#666666>" + CommonUtil.formatDate("" + bean.getCreatetime()) + "</font>"));
+            } else {
+                holder.tvTelephone.setText("");
             }
 
             if (!TextUtils.isEmpty(bean.getConsignee())) {
                 holder.tvDate.setText(Html.fromHtml("姓名：<font color=#666666>" + CommonUtil.isNull(bean.getConsignee()) + "</font>"));
+            } else {
+                holder.tvDate.setText("");
             }
             if (!TextUtils.isEmpty(bean.getTel())) {
                 holder.tvName.setVisibility(View.VISIBLE);
@@ -124,6 +132,8 @@ public class FoodOrderAdapter extends BaseAdapter {
             }
             if (!TextUtils.isEmpty(bean.extend.extend.dinnerTable)){
                 holder.tvStatusDc.setText(Html.fromHtml("<font color=#333333>"+"桌位号：</font><font color=#666666>" +bean.extend.extend.dinnerTable+ "</font>"));
+            } else {
+                holder.tvStatusDc.setText("");
             }
             holder.tv_desc.setText(bean.getOrderstatus());
         }
