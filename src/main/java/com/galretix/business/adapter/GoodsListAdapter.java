@@ -209,7 +209,7 @@ public class GoodsListAdapter extends BaseAdapter {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tvStore.setText(style);
 		} else {
-			holder.tvStore.setText("库存：" + goods.getStore());
+			holder.tvStore.setText("库存：" + CommonUtil.isNull(goods.getStore()));
 		}
 		if (CommonUtil.isNull(goods.getSalesNum()).length() > 0) {
 			String num = "销量：" + goods.getSalesNum();
@@ -219,7 +219,7 @@ public class GoodsListAdapter extends BaseAdapter {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tvSalesNum.setText(style);
 		} else {
-			holder.tvSalesNum.setText("销量：" + goods.getSalesNum());
+			holder.tvSalesNum.setText("销量：" + CommonUtil.isNull(goods.getSalesNum()));
 		}
 		if (CommonUtil.isNull(goods.getCollectNum()).length() > 0) {
 			String num = "收藏：" + goods.getCollectNum();
@@ -229,7 +229,7 @@ public class GoodsListAdapter extends BaseAdapter {
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			holder.tvCollectNum.setText(style);
 		} else {
-			holder.tvCollectNum.setText("收藏：" + goods.getCollectNum());
+			holder.tvCollectNum.setText("收藏：" + CommonUtil.isNull(goods.getCollectNum()));
 		}
 
 		imageLoader.displayImage(imgUrl, holder.ivImage, options);
