@@ -164,6 +164,7 @@ public class GroupCoverAdapter extends BaseDynamicGridAdapter {
     
     private void connDeleteImageService(final HashMap<String, String> params,
 			final String url) {
+		final DecorateCover target = (DecorateCover) getItem(updatePosition);
 		AsyncRequestUtil.getInstance(mContext).doAsyncRequest(url, params,
 				new AsyncRequestCallback() {
 
@@ -190,7 +191,7 @@ public class GroupCoverAdapter extends BaseDynamicGridAdapter {
 											String sdata = jsonObject
 													.getString("data");
 											MyToast.showToast(mContext, sdata);
-											remove((DecorateCover)getItem(updatePosition));
+											remove(target);
 											removeChange(getItems());
 											notifyDataSetChanged();
 										} else if (type.equals("array")) {
