@@ -1,6 +1,7 @@
 package com.galretix.business.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -77,6 +78,7 @@ public class GroupOrderAdapter extends BaseAdapter {
 			holder.tvPrice = (TextView) convertView.findViewById(R.id.tv_listitem_group_order_price);
 			holder.tvCount = (TextView) convertView.findViewById(R.id.tv_listitem_group_order_count);
 			holder.tvStatus = (TextView) convertView.findViewById(R.id.tv_listitem_group_order_status);
+			holder.statusDefaultColors = holder.tvStatus.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -100,6 +102,8 @@ public class GroupOrderAdapter extends BaseAdapter {
 		// Only orders marked "已消费" get the tv_color9 text colour.
 		if (!TextUtils.isEmpty(status) && status.equals("已消费")) {
 			holder.tvStatus.setTextColor(context.getResources().getColor(R.color.tv_color9));
+		} else {
+			holder.tvStatus.setTextColor(holder.statusDefaultColors);
 		}
 		holder.tvStatus.setText(status);
 		imageLoader.displayImage(imgUrl, holder.ivImage, options);
@@ -112,6 +116,7 @@ public class GroupOrderAdapter extends BaseAdapter {
 		TextView tvContent;
 		TextView tvPrice;
 		TextView tvStatus;
+		ColorStateList statusDefaultColors;
 		
 	}
 }
