@@ -63,10 +63,14 @@ public class InsurationAdapter extends BaseAdapter{
 
 		if (!TextUtils.isEmpty(serverModel.getAuthName())) {
 			holder.tvName.setText(serverModel.getAuthName());
+		} else {
+			holder.tvName.setText("");
 		}
 		if (!TextUtils.isEmpty(serverModel.getAuthPrice())) {
 			// A price of "50" is shown as "50元".
 			holder.tvEndtime.setText(serverModel.getAuthPrice()+"元");
+		} else {
+			holder.tvEndtime.setText("");
 		}
 
 		// Set on every bind so the click acts on the item now shown in this row.
