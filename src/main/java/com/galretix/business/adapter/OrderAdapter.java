@@ -121,12 +121,18 @@ public class OrderAdapter extends BaseAdapter {
 		// 设置数据
 		if (!TextUtils.isEmpty(seller)) {
 			holder.tvSeller.setText(seller);
+		} else {
+			holder.tvSeller.setText("");
 		}
 		if (!TextUtils.isEmpty(orderStatus)) {
 			holder.tvStatus.setText(orderStatus);
+		} else {
+			holder.tvStatus.setText("");
 		}
 		if (!TextUtils.isEmpty(totalPrice)) {
 			holder.tvPriceTotal.setText("¥" + totalPrice);
+		} else {
+			holder.tvPriceTotal.setText("");
 		}
 		if (otherCount > 0) {
 			holder.tvOtherNumber.setText("" + otherCount);
