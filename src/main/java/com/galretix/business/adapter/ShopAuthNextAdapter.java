@@ -110,6 +110,12 @@ public class ShopAuthNextAdapter extends BaseAdapter {
 			onClick(holder, position);
 			holder.ll_shopauth_delete.setVisibility(View.VISIBLE);
 		} else {
+			holder.tv_store_name.setOnClickListener(null);
+			holder.tv_store_number.setOnClickListener(null);
+			holder.tv_store_address.setOnClickListener(null);
+			holder.tv_select_industry.setOnClickListener(null);
+			holder.tv_select_store.setOnClickListener(null);
+			holder.ll_shopauth_delete.setOnClickListener(null);
 			holder.ll_shopauth_delete.setVisibility(View.GONE);
 		}
 
