@@ -81,6 +81,8 @@ public class YdFoodAdapter extends BaseAdapter {
         final YdFood.OrderItemsEntity c = listCategorys.get(position);
         if (!TextUtils.isEmpty(c.getGoodsname())) {
             holder.tvName.setText(c.getGoodsname());
+        } else {
+            holder.tvName.setText("");
         }
 
 
