@@ -143,7 +143,9 @@ public class IndustryModelDao extends AbstractDao<IndustryParam, Long> {
         }
 
         Long secondId = entity.secondId;
-        stmt.bindLong(6, secondId);
+        if (secondId != null) {
+            stmt.bindLong(6, secondId);
+        }
 
         String secondname = entity.secondName;
         if (secondname != null) {
