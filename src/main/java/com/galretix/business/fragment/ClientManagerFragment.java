@@ -169,6 +169,9 @@ public class ClientManagerFragment extends BaseFragment {
         @Override
         public void onFailure(Object result, String tag) {
             super.onFailure(result, tag);
+            if (pageNo > 1) {
+                pageNo--;
+            }
             lvClient.doComplete();
             MyToast.showToast(getActivity(), result.toString());
         }
@@ -210,11 +213,32 @@ public class ClientManagerFragment extends BaseFragment {
         connClientListService(requestParams, Constants.USER_ORDER_LIST);
     }
 
+    private int requestSeq;
+
     private void connClientListService(HashMap<String, Object> requestParams, final String url) {
+        final int seq = ++requestSeq;
         RequestTaskManager rm = new RequestTaskManager();
         rm.requestDataByPost(getActivity(),
                 false, url, "customerlist", requestParams,
-                handler);
+                new MyRequestHandler() {
+                    @Override
+                    public void onSuccess(Object result, String value, String tag) {
+                        if (seq == requestSeq) {
+                            handler.onSuccess(result, value, tag);
+                        } else {
+                            super.onSuccess(result, value, tag);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Object result, String tag) {
+                        if (seq == requestSeq) {
+                            handler.onFailure(result, tag);
+                        } else {
+                            super.onFailure(result, tag);
+                        }
+                    }
+                });
     }
 
 
