@@ -184,7 +184,13 @@ public class FoodChildren2Fragment extends Fragment {
         AsyncRequestUtil.getInstance(getActivity()).doAsyncRequest(Constants.WEB_ORDER_LIST_URL, params, new AsyncRequestCallback() {
             @Override
             public void requestResult(int code, String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dialog1.dismiss();
+                if (lvGoodslist == null) {
+                    return;
+                }
                 // Both pull indicators are stopped on every response, so the list never stays in a
                 // loading state.
                 lvGoodslist.stopRefresh();
@@ -217,11 +223,17 @@ public class FoodChildren2Fragment extends Fragment {
                                     setAdapter();
                                 }
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 MyToast.showToast(getContext(), foodOrder.getMsg());
                             }
                         }
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     MyToast.showToast(getContext(), result);
                 }
             }
