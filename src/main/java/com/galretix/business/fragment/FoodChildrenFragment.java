@@ -258,7 +258,13 @@ public class FoodChildrenFragment extends Fragment {
         AsyncRequestUtil.getInstance(getActivity()).doAsyncRequest(Constants.WEB_ORDER_LIST_URL, params, new AsyncRequestCallback() {
             @Override
             public void requestResult(int requestCode, String result) {
+                if (getActivity() == null) {
+                    return;
+                }
                 ((BaseActivity) getActivity()).dialog1.dismiss();
+                if (lvGoodslist == null) {
+                    return;
+                }
                 // Both indicators stop whatever the outcome, so the list never stays stuck in a
                 // loading state.
                 lvGoodslist.stopRefresh();
@@ -270,6 +276,7 @@ public class FoodChildrenFragment extends Fragment {
                             resultJson = new JSONObject(result);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            return;
                         }
                         String msg = resultJson.optString("msg");
                         // This local status is the server's result code (0 means success). It
@@ -312,11 +319,17 @@ public class FoodChildrenFragment extends Fragment {
                             }
                         } else {
                             //其他情况
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             MyToast.showToast(getContext(), msg);
                         }
                     }
                 } else {
                     // When the request fails, the result text itself is shown as the message.
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     MyToast.showToast(getContext(), result);
                 }
             }
