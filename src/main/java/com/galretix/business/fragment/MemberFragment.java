@@ -68,6 +68,7 @@ public class MemberFragment extends BaseFragment {
             public void onRefresh() {
                 // Refresh restarts at page 1 so the success handler clears the old rows.
                 pageNo = 1;
+                lv_member.setPullLoadEnable(true);
                 getShopMembersList();
             }
 
@@ -91,9 +92,11 @@ public class MemberFragment extends BaseFragment {
 
     /**
      * EventBus delivers methods named onEventMainThread on the UI thread. Each MemberEvent reloads
-     * the list with the current pageNo.
+     * the list from page 1.
      */
     public void onEventMainThread(MemberEvent event) {
+        pageNo = 1;
+        lv_member.setPullLoadEnable(true);
         getShopMembersList();
     }
 
@@ -128,6 +131,8 @@ public class MemberFragment extends BaseFragment {
             super.onFailure(result, tag);
             lv_member.stopRefresh();
             lv_member.stopLoadMore();
+            if (pageNo > 1)
+                pageNo--;
             // The failure text is shown as a toast, and the list keeps its earlier rows.
             MyToast.showToast(getActivity(), result.toString());
 
