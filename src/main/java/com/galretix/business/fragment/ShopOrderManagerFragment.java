@@ -83,11 +83,12 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 	int pageNo = 1;
 	String keyword ="",startTimeS = "",endTimeS ="";
 	boolean isrefersh = false;
+	private int requestSeq = 0;
 	ImageView iv_back;
 	
 	/**
-	 * Row removed from listOrders when an operation reply arrives. It is read at reply time, so a
-	 * later OrderEvent overwrites it before an earlier reply lands.
+	 * Row removed from listOrders when an operation reply arrives. It is read when the request is
+	 * sent, and the order it names at that moment is the one removed.
 	 */
 	private int calcelPosition = -1;
 	
@@ -283,6 +284,7 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 		if(isdialog){
 			dialog.show();
 		}
+		final int seq = ++requestSeq;
 		AsyncRequestUtil.getInstance(getActivity()).doAsyncRequest(url,params,new AsyncRequestCallback() {
 			@Override
 			public void requestResult(int errCode, String result) {
@@ -293,6 +295,9 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 				// so the list never stays in a loading state.
 				lvOrder.stopRefresh();
 				lvOrder.stopLoadMore();
+				if(seq != requestSeq){
+					return;
+				}
 				if(errCode==0){
 					if (!result.equals("")) {
 						try {
@@ -328,6 +333,7 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 								}
 							}else{
 								MyToast.showToast(getActivity(), msg);
+								if(pageNo>1) pageNo--;
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -336,12 +342,14 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 				}else{
 					// On a transport error, result holds the message shown to the user.
 					MyToast.showToast(getActivity(), result);
+					if(pageNo>1) pageNo--;
 				}
 			}
 		});
 	}
 	
 	private void connOrderOperationService(HashMap<String, String> params, String url) {
+		final Order target = listOrders.get(calcelPosition);
 		AsyncRequestUtil.getInstance(getActivity()).doAsyncRequest(url,params,new AsyncRequestCallback() {
 			@Override
 			public void requestResult(int errCode, String result) {
@@ -362,8 +370,10 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 									MyToast.showToast(getActivity(), data);
 									// Only a "string" reply removes the row. Its data text is
 									// shown as the toast.
-									listOrders.remove(calcelPosition); 
-									orderAdapter.notifyDataSetChanged();
+									listOrders.remove(target); 
+									if(orderAdapter!=null){
+										orderAdapter.notifyDataSetChanged();
+									}
 								}else if(type.equals("array")){
 									JSONArray data = resultJson.getJSONArray("data");
 								}
