@@ -99,7 +99,7 @@ public class IndustryModel implements Serializable {
                 addNewItem2(industryModels.get(needCreateList[1]).child, listtemp.get(i));
             } else if (needCreateList[0] == 3) {//该添加第三条
                 // Leaves added through addNewItem3 carry the row's id. The first leaf of a new
-                // chain is built without one.
+                // chain carries it too.
                 addNewItem3(industryModels.get(needCreateList[1]).child.get(needCreateList[2]).child, listtemp.get(i));
             }
         }
@@ -119,7 +119,7 @@ public class IndustryModel implements Serializable {
         // leaf. Leaves have a null child list.
         List<IndustryModel> second = new ArrayList<>();
         List<IndustryModel> three = new ArrayList<>();
-        three.add(new IndustryModel(industryParam.catId, industryParam.catName, null));
+        three.add(new IndustryModel(industryParam.id, industryParam.catId, industryParam.catName, null));
         second.add(new IndustryModel(industryParam.secondId, industryParam.secondName, three));
         IndustryModel temp = new IndustryModel(industryParam.fatherId, industryParam.fatherName, second);
         industryParams.add(temp);
@@ -135,7 +135,7 @@ public class IndustryModel implements Serializable {
         // Adds a second-level node with its single leaf under a father that is already in the
         // tree.
         List<IndustryModel> three = new ArrayList<>();
-        three.add(new IndustryModel(industryParam.catId, industryParam.catName, null));
+        three.add(new IndustryModel(industryParam.id, industryParam.catId, industryParam.catName, null));
         second.add(new IndustryModel(industryParam.secondId, industryParam.secondName, three));
     }
 
