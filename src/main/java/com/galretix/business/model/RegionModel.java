@@ -32,8 +32,8 @@ public class RegionModel {
 
 
     /**
-     * A parse error is printed and swallowed. A bad payload therefore leaves the maps partly
-     * filled, or provinceDatas null, and construction still succeeds.
+     * A parse error is printed and swallowed. A bad payload therefore leaves the maps empty
+     * and provinceDatas an empty array, and construction still succeeds.
      */
     public RegionModel(JSONObject dataObject)
     {
@@ -41,6 +41,10 @@ public class RegionModel {
             resolveRegions(dataObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            provinceDatas = new String[0];
+            citisDatasMap.clear();
+            districtDatasMap.clear();
+            zipcodeDatasMap.clear();
         }
 
     }
