@@ -2,6 +2,7 @@ package com.galretix.business;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,6 +31,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -53,12 +55,33 @@ public class TestSupport {
      * this test's application as each app start makes one.
      */
     public static void fresh() throws Exception {
+        settle();
         Backend.reset();
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(LocationUtils.class, "instance", null);
         com.galretix.business.constant.Constants.TOKEN = "";
         com.galretix.business.constant.Constants.loginConfig = null;
+    }
+
+    /**
+     * Lets the requests that an earlier test left running end and runs their answers now, while that
+     * test's state still stands; what they throw on the screens it left is dropped.
+     */
+    private static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 10; i++) {
+            try {
+                ShadowLooper.idleMainLooper();
+                return;
+            } catch (RuntimeException leftOver) {
+                // an answer for a screen of the earlier test
+            }
+        }
     }
 
     /** Creates, starts and resumes the activity as the system would for this intent. */

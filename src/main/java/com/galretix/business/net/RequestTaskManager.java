@@ -70,6 +70,7 @@ public class RequestTaskManager implements IRequestTask {
     private static void dispatch(Context context, String tag, String body, MyRequestHandler handler) {
         String msg = context.getString(R.string.net_error);
         String code = "-1";
+        String result = null;
         if (body != null) {
             try {
                 JSONObject json = new JSONObject(body);
@@ -77,14 +78,16 @@ public class RequestTaskManager implements IRequestTask {
                 code = String.valueOf(json.getInt("status"));
                 if ("0".equals(code)) {
                     Object data = json.opt("data");
-                    String result = data == null || data == JSONObject.NULL ? "" : data.toString();
-                    handler.onSuccess(result, msg, tag);
-                    handler.onSuccess(result, msg);
-                    return;
+                    result = data == null || data == JSONObject.NULL ? "" : data.toString();
                 }
             } catch (Exception e) {
                 msg = "系统繁忙";
             }
+        }
+        if (result != null) {
+            handler.onSuccess(result, msg, tag);
+            handler.onSuccess(result, msg);
+            return;
         }
         handler.onFailure(msg, tag, code);
         handler.onFailure(msg, tag);
