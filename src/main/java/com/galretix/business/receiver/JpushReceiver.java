@@ -39,7 +39,7 @@ public class JpushReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         if (intent != null) {
             Bundle bundle = intent.getExtras();
-            if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction())) {
+            if (JPushInterface.ACTION_REGISTRATION_ID.equals(intent.getAction()) && null != bundle) {
                 String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
                 LogUtils.e(TAG, "推送ID" + regId);
 
@@ -90,7 +90,7 @@ public class JpushReceiver extends BroadcastReceiver {
 
                 }
 
-            } else if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
+            } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction()) && null != bundle) {
                 int notifactionId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
                 Log.e(TAG, "接收到推送下来的通知" + notifactionId);
 
