@@ -120,7 +120,7 @@ public class CommonUtil {
         return formatDatetime;
     }
     public static SimpleDateFormat dateFormat3(){
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         return formatter;
     }
 
@@ -395,10 +395,10 @@ public class CommonUtil {
     }
 
     public static void CallPhone1(Context context, String phone) {// 拨打电话
-        // Dialing opens only when the telephony service reports a device id. Otherwise only a
+        // Dialing opens only when the telephony service reports a phone type. Otherwise only a
         // toast is shown.
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm != null && tm.getDeviceId() != null) {
+        if (tm != null && tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
             context.startActivity(intent);
         } else {
