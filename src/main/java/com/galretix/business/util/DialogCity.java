@@ -57,9 +57,10 @@ public class DialogCity extends Dialog implements View.OnClickListener, OnWheelC
         wvDistrict.setVisibleItems(5);
         // An unknown name yields position 0, so the wheel falls back to its first entry.
         wvProvince.setCurrentItem(getPosition(mCurrentProviceName, regionModel.getProvinceDatas()));
-        // This cascades into updateAreas, which sets isrefersh. After that, wheel positions rather
-        // than the stored names drive selection.
+        // This cascades into updateAreas; isrefersh is set once it returns. After that, wheel
+        // positions rather than the stored names drive selection.
         updateCities();
+        isrefersh = true;
         WindowManager windowManager = context.getWindowManager();
         Display display = windowManager.getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -183,13 +184,11 @@ public class DialogCity extends Dialog implements View.OnClickListener, OnWheelC
             mCurrentCityName = regionModel.getCitisDatasMap().get(mCurrentProviceName)[pCurrent];
             // Picking a new city resets the district to that city's first entry, as long as its
             // list is not empty.
-            if (regionModel.getDistrictDatasMap().get(mCurrentCityName).length > 0) {
+            if (regionModel.getDistrictDatasMap().get(mCurrentCityName) != null
+                    && regionModel.getDistrictDatasMap().get(mCurrentCityName).length > 0) {
                 mCurrentDistrictName = regionModel.getDistrictDatasMap().get(mCurrentCityName)[0];
             }
         }
-        // Set before the lookup below, so every later wheel change reads names from wheel
-        // positions.
-        isrefersh = true;
         String[] areas = regionModel.getDistrictDatasMap().get(mCurrentCityName);
         if (areas == null) {
             areas = new String[]{""};
