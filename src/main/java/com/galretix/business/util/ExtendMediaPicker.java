@@ -317,7 +317,11 @@ public class ExtendMediaPicker implements View.OnClickListener {
         }
         intent.putExtra("can_add_image_size",count);
         intent.putExtra("isHideBottom",isHideBottom);
-        (isActivity ? mActivity : mFragment.getActivity()).startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
+        if (!isActivity) {
+            mFragment.startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
+        } else {
+            mActivity.startActivityForResult(intent, REQUEST_CODE_PICK_IMAGE);
+        }
         if (false){
 
             Intent photoPickerIntent;
