@@ -58,7 +58,7 @@ public class JsonUtil {
     }
 
     /**
-     * Returns 0 for both status 0 and any failure, so callers cannot tell them apart.
+     * Returns the body's status, or -1 when the request failed or the body is malformed.
      */
     public static int formJsonStatus(int code, String result){
         if (code == 0) {
@@ -67,10 +67,10 @@ public class JsonUtil {
                 int status = resultJson.getInt("status");
                 return status;
             } catch (JSONException e) {
-                return 0;
+                return -1;
             }
         } else {
-            return 0;
+            return -1;
         }
 
     }
