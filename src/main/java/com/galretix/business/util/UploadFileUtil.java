@@ -24,18 +24,24 @@ public class UploadFileUtil {
 
 
     /**
-     * The callback is kept in one shared field, so overlapping uploads all report to the most
-     * recently passed callback.
+     * Each upload task keeps the callback it was started with, so overlapping uploads report
+     * to their own callback.
      */
     public synchronized void doAsyncRequest(String requestURL, HashMap<String, String> params, AsyncRequestCallback callback) {
 
         mAsyncRequestCallback = callback;
-        new AsyncHttpRequest().execute(requestURL, params, callback);
+        new AsyncHttpRequest(callback).execute(requestURL, params, callback);
     }
 
     private AsyncRequestCallback mAsyncRequestCallback;
 
     private class AsyncHttpRequest extends AsyncTask<Object, Void, Object> {
+
+        private final AsyncRequestCallback mCallback;
+
+        AsyncHttpRequest(AsyncRequestCallback callback) {
+            mCallback = callback;
+        }
 
         @Override
         protected void onPreExecute() {
@@ -66,7 +72,7 @@ public class UploadFileUtil {
             // Throws NumberFormatException if "response_code" is missing or not numeric.
             int code = Integer.parseInt(codeStr);
 
-            mAsyncRequestCallback.requestResult(code, msg);
+            mCallback.requestResult(code, msg);
         }
     }
 
