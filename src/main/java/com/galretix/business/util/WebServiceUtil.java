@@ -87,6 +87,7 @@ public class WebServiceUtil {
             HttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, TIME_OUT);
             HttpConnectionParams.setSoTimeout(httpParams, TIME_OUT);
+            request.setParams(httpParams);
             // Both keys are read before any null check, so a null params map throws here and ends
             // in the generic catch with code "1".
             String filePath = params.get("filePath");
@@ -94,10 +95,10 @@ public class WebServiceUtil {
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             if (params != null && !params.isEmpty()) {
                 // Every entry, including filePath and fileType themselves, is also sent as a text
-                // part. No charset is given here, unlike serviceConn3, which passes UTF-8.
+                // part, encoded in UTF-8 as in serviceConn3.
                 for (Map.Entry<String, String> entry : params.entrySet()) {
                     StringBody par = null;
-                    par = new StringBody(entry.getValue());
+                    par = new StringBody(entry.getValue(), Charset.forName("utf-8"));
                     reqEntity.addPart(entry.getKey(), par);
                 }
             }
@@ -135,6 +136,9 @@ public class WebServiceUtil {
                 response_code = "0";
                 response_result = builder.toString();
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 response_code = "1";
                 response_result = "访问失败，请稍后再试";
             }
@@ -228,6 +232,7 @@ public class WebServiceUtil {
             HttpEntity requestHttpEntity = new UrlEncodedFormEntity(
                     pairs, "utf-8");
             request.setEntity(requestHttpEntity);
+            request.setParams(httpParams);
 
             HttpResponse response = httpClient.execute(request);
             resultStatus = response.getStatusLine().getStatusCode();
@@ -244,6 +249,9 @@ public class WebServiceUtil {
                 response_code = "0";
                 response_result = builder.toString();
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 response_code = "1";
                 response_result = "访问失败，请稍后再试";
             }
@@ -306,6 +314,7 @@ public class WebServiceUtil {
             HttpConnectionParams.setSoTimeout(httpParams, TIME_OUT);
 
 
+            request.setParams(httpParams);
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
             for (Map.Entry<String, String> entry : params.entrySet()) {
@@ -335,6 +344,9 @@ public class WebServiceUtil {
                 response_code = "0";
                 response_result = builder.toString();
             } else {
+                if (response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 response_code = "1";
                 response_result = "访问失败，请稍后再试";
             }
