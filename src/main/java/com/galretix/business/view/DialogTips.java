@@ -29,9 +29,10 @@ public class DialogTips extends Dialog implements View.OnClickListener {
 	private SpecialButton btnCancel, btnSure, btnComm;
 
 	/**
-	 * Static and never reset, so overloads without canCancel reuse whatever the last call set.
+	 * Applies to the next dialog only; it is copied into that dialog and reset to true.
 	 */
 	private static boolean mCanCancel = true;
+	private boolean mDialogCanCancel = true;
 	private String title;
 
 	private boolean mTouchDismis = false;
@@ -74,11 +75,11 @@ public class DialogTips extends Dialog implements View.OnClickListener {
 	}
 
 	public static void showDialog(Context context, String title, String content, String cancelText, String sureText) {
-		showDialog(context, title, content, sureText, null, null, null, false);
+		showDialog(context, title, content, cancelText, sureText, null, null, false);
 	}
 
 	public static void showDialog(Context context, String title, String content, String cancelText, String sureText, boolean isTouchDismis) {
-		showDialog(context, title, content, sureText, null, null, null, isTouchDismis);
+		showDialog(context, title, content, cancelText, sureText, null, null, isTouchDismis);
 	}
 
 	/**
@@ -128,6 +129,8 @@ public class DialogTips extends Dialog implements View.OnClickListener {
 			dialogTips = null;
 		}
 		dialogTips = new DialogTips(context, title, content, cancelText, sureText, cancelListener, sureListener, commListener);
+		dialogTips.mDialogCanCancel = mCanCancel;
+		mCanCancel = true;
 		if (backListener != null) {
 			dialogTips.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -202,7 +205,7 @@ public class DialogTips extends Dialog implements View.OnClickListener {
 		btnCancel.setOnClickListener(this);
 		btnSure.setOnClickListener(this);
 		btnComm.setOnClickListener(this);
-		setCancelable(mCanCancel);
+		setCancelable(mDialogCanCancel);
 
 		Window window = getWindow();
 		ColorDrawable drawable = new ColorDrawable(Color.TRANSPARENT);
@@ -224,7 +227,7 @@ public class DialogTips extends Dialog implements View.OnClickListener {
 		// Multi-line text is left-aligned only when the dialog is cancelable.
 		tvContent.post(new Runnable() {
 			public void run() {
-				if (mCanCancel) {
+				if (mDialogCanCancel) {
 					if (tvContent.getLineCount() > 1) {
 						tvContent.setGravity(Gravity.LEFT);
 					} else {
