@@ -69,7 +69,9 @@ public class DragListView extends SwipeMenuListView {
 
 				itemView.setDrawingCacheEnabled(true);
 				// 创建dragger的图像副本
-				Bitmap bmp = itemView.getDrawingCache(true);
+				Bitmap cache = itemView.getDrawingCache(true);
+				Bitmap bmp = cache != null ? Bitmap.createBitmap(cache) : null;
+				itemView.setDrawingCacheEnabled(false);
 				// 创建"拖动"视图
 				startDrag(bmp, y);
 
@@ -77,6 +79,9 @@ public class DragListView extends SwipeMenuListView {
 
 			// DOWN is never consumed here, so it still reaches the rows and the swipe menu.
 			return false;
+		}
+		if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			stopDrag();
 		}
 		return super.onInterceptTouchEvent(ev);
 	}
@@ -97,6 +102,9 @@ public class DragListView extends SwipeMenuListView {
 				stopDrag();
 				onDrop(y);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				stopDrag();
+				break;
 			}
 			return true;
 		}
@@ -115,7 +123,7 @@ public class DragListView extends SwipeMenuListView {
 			dragDestPosition = tempPosition;
 		}
 		// 超出边界时使用首尾项
-		if (y < getChildAt(1).getTop()) {
+		if (getChildCount() > 1 && y < getChildAt(1).getTop()) {
 			// 超过上边界
 			dragDestPosition = 1;
 		} else if (y > getChildAt(getChildCount() - 1).getTop()) {
@@ -190,6 +198,7 @@ public class DragListView extends SwipeMenuListView {
 		windowParams.alpha = 0.8f;
 		windowParams.windowAnimations = 0;
 		// 将"拖动"视图添加到窗口管理器
+		stopDrag();
 		draggerImageView = null;
 		draggerImageView = new ImageView(getContext());
 		draggerImageView.setImageBitmap(bmp);
