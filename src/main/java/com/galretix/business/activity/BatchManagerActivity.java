@@ -400,6 +400,9 @@ public class BatchManagerActivity extends BaseActivity implements View.OnClickLi
 
                                 }
                             }else{
+                                if(pageNo>1){
+                                    pageNo--;
+                                }
                                 MyToast.showToast(getApplicationContext(),msg);
                             }
                         } catch (JSONException e) {
@@ -407,6 +410,9 @@ public class BatchManagerActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 }else{
+                    if(pageNo>1){
+                        pageNo--;
+                    }
                     MyToast.showToast(getApplicationContext(),result);
                 }
             }

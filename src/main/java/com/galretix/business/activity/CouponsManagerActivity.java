@@ -277,6 +277,9 @@ public class CouponsManagerActivity extends BaseActivity implements View.OnClick
                                     resultJson.getJSONArray("data");
                                 }
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 MyToast.showToast(getApplicationContext(), msg);
                             }
                         } catch (JSONException e) {
@@ -284,6 +287,9 @@ public class CouponsManagerActivity extends BaseActivity implements View.OnClick
                         }
                     }
                 } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     MyToast.showToast(getApplicationContext(), result);
                 }
             }

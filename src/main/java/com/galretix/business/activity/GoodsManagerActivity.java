@@ -355,6 +355,9 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
                                             }
                                         }
                                     } else {
+                                        if (pageNo > 1) {
+                                            pageNo--;
+                                        }
                                         MyToast.showToast(GoodsManagerActivity.this
                                                 .getApplicationContext(), msg);
                                     }
@@ -365,6 +368,9 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
                         } else {
                             // On a transport failure the result string itself is what the toast
                             // shows.
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             MyToast.showToast(
                                     GoodsManagerActivity.this
                                             .getApplicationContext(), result);

@@ -170,6 +170,9 @@ public class InsuranceListActivity extends BaseActivity implements
 											showList();
 										}
 									} else {
+										if (pageNo > 1) {
+											pageNo--;
+										}
 										MyToast.showToast(
 												getApplicationContext(), msg);
 									}
@@ -178,6 +181,9 @@ public class InsuranceListActivity extends BaseActivity implements
 								}
 							}
 						} else {
+							if (pageNo > 1) {
+								pageNo--;
+							}
 							MyToast.showToast(
 									InsuranceListActivity.this
 											.getApplicationContext(), result);
