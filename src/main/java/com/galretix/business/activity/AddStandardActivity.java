@@ -821,9 +821,8 @@ public class AddStandardActivity extends BaseActivity implements View.OnClickLis
 				}
 				String price = listAttr.get(i).getPrice();
 				if (!TextUtils.isEmpty(price)) {
-					// Without a decimal point the whole string is the integer part, so more than 8
-					// characters is rejected. Prices containing "." are not length-checked.
-					if (!price.contains(".") && price.length() > 8) {
+					// The integer part may have at most 8 digits, with or without a decimal point.
+					if (price.split("\\.", -1)[0].length() > 8) {
 						MyToast.showToast(this, "价格整数位不能超过8位");
 						return;
 					}

@@ -483,9 +483,9 @@ public class GroupSettingsActivity extends BaseActivity implements
                 }
                 // 验证小数点
                 if (!TextUtils.isEmpty(price1)) {
-                    // This checks only inputs without a decimal point. For example, 123456789 is
-                    // rejected, while 12345678.5 is not checked here.
-                    if (!price1.contains(".") && price1.length() > 8) {
+                    // The integer part may have at most 8 digits: 123456789 and 123456789.5 are
+                    // rejected.
+                    if (price1.split("\\.", -1)[0].length() > 8) {
                         MyToast.showToast(this, "优惠金额整数位不能超过8位");
                         et_group_settings_youhui.setSelection(price1.length());
                         return;
