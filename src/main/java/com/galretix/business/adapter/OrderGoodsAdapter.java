@@ -79,17 +79,23 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		String name = goods.getGoodsname();
 		String price = goods.getGoodsprice();
 		String count = goods.getGoodsnumber();
-		// Empty fields skip setText, so the view keeps whatever text it already had.
+		// Empty fields clear the text, so a recycled row shows none of another row's goods.
 		if (!TextUtils.isEmpty(name)) {
 			holder.tvName.setText(name);
+		} else {
+			holder.tvName.setText("");
 		}
 		if (!TextUtils.isEmpty(price)) {
 			// A space follows the sign, e.g. "12.50" shows as "¥ 12.50".
 			String p = "¥ " + price;
 	        holder.tvPrice.setText(p);
+		} else {
+			holder.tvPrice.setText("");
 		}
 		if (!TextUtils.isEmpty(count)) {
 			holder.tvCount.setText("数量：" + count);
+		} else {
+			holder.tvCount.setText("");
 		}
 		// Requested on every bind, even when the URL is empty.
 		imageLoader.displayImage(imgUrl, holder.ivImage, options);

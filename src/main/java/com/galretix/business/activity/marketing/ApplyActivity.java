@@ -425,7 +425,7 @@ public class ApplyActivity extends BaseActivity implements ExtendMediaPicker.OnM
             // Drops the first cad.length() characters of the address so the region shown in
             // mCAddress is not repeated. For example, cad "P1C1D1" with address "P1C1D1 Road 5"
             // leaves " Road 5".
-            if (!TextUtils.isEmpty(cad) && !TextUtils.isEmpty(data.getStringExtra("address")) && data.getStringExtra("address").contains(cad)) {
+            if (!TextUtils.isEmpty(cad) && !TextUtils.isEmpty(data.getStringExtra("address")) && data.getStringExtra("address").startsWith(cad)) {
                 mAddress.setText(data.getStringExtra("address").substring(cad.length(), data.getStringExtra("address").length()));
             } else {
                 mAddress.setText(data.getStringExtra("address"));
@@ -456,7 +456,8 @@ public class ApplyActivity extends BaseActivity implements ExtendMediaPicker.OnM
 
     /**
      * Loads an existing activity. actPics is kept for later delete lookups. The form is filled
-     * only when the activity or the shop part is present, and the dialog is dismissed either way.
+     * only when both the activity and the shop part are present, and the dialog is dismissed either
+     * way.
      */
     void request() {
         HashMap<String, String> request = new HashMap<>();
@@ -476,7 +477,7 @@ public class ApplyActivity extends BaseActivity implements ExtendMediaPicker.OnM
                     actPics = TextUtils.isEmpty(activityImgList) ? "[]" : activityImgList;
                     List<ActivityPicModel> list = GsonUtils.fromJson(actPics, new TypeToken<List<ActivityPicModel>>() {
                     }.getType());
-                    if (am != null || sm != null) {
+                    if (am != null && sm != null) {
                         response(new ApplyModel(am, sm, list));
                     }
                 }
