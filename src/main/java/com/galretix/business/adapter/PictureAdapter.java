@@ -144,8 +144,8 @@ public class PictureAdapter extends BaseDynamicGridAdapter {
 		.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// Kept so the async reply removes the same item. A second delete before the reply
-				// overwrites it.
+				// Kept for the local removal below; the reply removes the cover taken when its
+				// request was sent.
 				updatePosition = position;
 				DecorateCover cover = (DecorateCover) getItem(position);
 				String galleryId = cover.getGalleryid();
@@ -173,6 +173,7 @@ public class PictureAdapter extends BaseDynamicGridAdapter {
 	 * @param url
 	 */
 	private void connDeleteImageService(HashMap<String, String> params,String url) {
+		final DecorateCover target = (DecorateCover) getItem(updatePosition);
 		AsyncRequestUtil.getInstance(mContext).doAsyncRequest(url, params, new AsyncRequestCallback() {
             // Only errCode 0 with a non-empty body is parsed. An empty body does nothing. Other
             // codes show the response as a toast.
@@ -193,8 +194,7 @@ public class PictureAdapter extends BaseDynamicGridAdapter {
                                 	String data=resultJson.getString("data");
                                 	
                                 	MyToast.showToast(mContext, data);
-                                	DecorateCover cover =(DecorateCover)getItem(updatePosition);
-                                	remove(cover);
+                                	remove(target);
                                 	removeChange(getItems());
                                 	notifyDataSetChanged();
                                 }else if(type.equals("array")){
