@@ -59,11 +59,13 @@ public class BusinessWeekActivity extends BaseActivity  {
 	}
 	
 	/**
-	 * Every key press, not only Back, returns the current selection and closes the screen.
+	 * Back returns the current selection and closes the screen.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		back();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+		}
 		return false;
 	}
 	

@@ -332,7 +332,7 @@ public class ShopAuthNextActivity extends BaseActivity {
         // example, a model with catId 7 and children 11 and 12 becomes an Industry with catId 7
         // and subCatId [11, 12].
         List<IndustryParam> list = daoUtil.loadCacheAll();
-        if (list != null || list.size() != 0) {
+        if (list != null) {
             for (int i = 0; i < stores.size(); i++) {
                 List<IndustryModel> industryModels = IndustryModel.getIndustryModelSecondList(stores.get(i).getIndustryModels());
                 List<Industry> industries = new ArrayList<Industry>();
