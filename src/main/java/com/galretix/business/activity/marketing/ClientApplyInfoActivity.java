@@ -305,7 +305,7 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
         for (int i = uploadCount; i < mAdapter.getItems().size(); i++) {
             DecorateCover cm = (DecorateCover) mAdapter.getItem(uploadCount);
             uploadCount++;
-            if (!cm.getBanner().contains("http://")) {
+            if (!cm.getBanner().contains("http://") && !cm.getBanner().contains("https://")) {
                 pathPic = cm.getBanner();
                 request(tagUpload, false);
                 break;
@@ -522,7 +522,7 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
                         for (int i = uploadCount; i < mAdapter.getItems().size(); i++) {
                             DecorateCover cm = (DecorateCover) mAdapter.getItem(uploadCount);
                             uploadCount++;
-                            if (!cm.getBanner().contains("http://")) {
+                            if (!cm.getBanner().contains("http://") && !cm.getBanner().contains("https://")) {
                                 pathPic = cm.getBanner();
                                 request(tagUpload, false);
                                 break;
