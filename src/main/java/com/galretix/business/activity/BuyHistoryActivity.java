@@ -43,6 +43,7 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
 	 * requesting.
 	 */
 	int pageNo = 1;
+	private int requestSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,10 +165,15 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
     }
 
 	private void connBuyHistoryService(HashMap<String, String> params, String url) {
+		final int seq = ++requestSeq;
 		AsyncRequestUtil.getInstance(this).doAsyncRequest(url,
 				params, new AsyncRequestCallback() {
 					@Override
 					public void requestResult(int code, String result) {
+						// Only the latest request's answer is shown; an earlier keystroke's is dropped.
+						if (seq != requestSeq) {
+							return;
+						}
                         // Code 0 means the request completed. Any other code shows the raw result
                         // text as a toast.
                         if (code == 0) {
