@@ -81,6 +81,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         AppManager.getInstance().addActivity(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (homeActivity == this) {
+            homeActivity = null;
+        }
+        super.onDestroy();
+    }
+
     //获取homeActivity的单例对象
     public static HomeActivity getInstance(){
         return homeActivity;
