@@ -5,6 +5,7 @@ import android.widget.TextView;
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
 import com.galretix.business.activity.BuyHistoryActivity;
+import com.galretix.business.constant.Constants;
 import com.galretix.business.view.xlistview.XListView;
 
 import org.junit.Before;
@@ -39,5 +40,20 @@ public class BuyHistoryTest {
 
         ((TextView) screen.findViewById(R.id.et_buy_history_searchKey)).setText("赵");
         Screens.waitRows(list, "赵敏");
+    }
+
+    /** A next page that failed (the login had gone stale) is the one the next pull-up asks for. */
+    @Test
+    public void failedNextPageIsAskedForAgain() throws Exception {
+        BuyHistoryActivity screen = (BuyHistoryActivity) TestSupport.gridItem(TestSupport.homeWithEdition(), 2);
+        XListView list = (XListView) screen.findViewById(R.id.lv_buy_history);
+        Screens.waitRows(list, 10);
+        String token = Constants.TOKEN;
+        Constants.TOKEN = "stale";
+        Screens.loadMore(list);
+        TestSupport.waitToast("登录已失效，请重新登录");
+        Constants.TOKEN = token;
+        Screens.loadMore(list);
+        Screens.waitRows(list, 11);
     }
 }
