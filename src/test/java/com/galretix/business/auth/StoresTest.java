@@ -2,6 +2,7 @@ package com.galretix.business.auth;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +79,9 @@ public class StoresTest {
         assertTrue(edit instanceof IndustryEditActivity);
         List<String> chosen = TestSupport.texts(AuthSteps.row(edit, R.id.lv_industry_list, 0));
         assertTrue(chosen.toString(), chosen.contains("零售#超市便利") && chosen.contains("便利店#综合超市"));
+        // a key other than Back (the volume up) leaves the screen open
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(edit.isFinishing());
         edit.findViewById(R.id.iv_left).performClick();
 
         List<String> row = TestSupport.texts(AuthSteps.row(stores, R.id.lv_shopauthnext, 1));
