@@ -100,6 +100,21 @@ public class SignUpTest {
     }
 
     @Test
+    public void scannedCodeWithoutShopIdIsAnInvalidLink() throws Exception {
+        ClientApplyActivity apply = signUpScreen();
+        apply.findViewById(R.id.iv_right).performClick();
+        Intent scan = Marketing.startedBy(apply);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CaptureActivity capture = (CaptureActivity) Marketing.launch(scan);
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame("http://api.shop.example:90/h5/www/views/act-user.html?shopId=&userId=701&actId="
+                + actId, size.width, size.height));
+        Marketing.handBack(apply, scan, capture);
+        assertEquals("链接已经失效", Marketing.toast());
+    }
+
+    @Test
     public void participantPhotosAreUploadedOneByOneAndSavedInOrder() throws Exception {
         String userId = Marketing.signedUp(actId);
         Intent users = new Intent().putExtra("url", "http://api.shop.example:90/h5/www/views/activity-userlist.html?actId=" + actId);
