@@ -1,6 +1,7 @@
 package com.galretix.business.orders;
 
 import android.widget.AdapterView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.webkit.WebView;
 
@@ -11,6 +12,8 @@ import com.galretix.business.activity.InsuranceDetailActivity;
 import com.galretix.business.activity.InsuranceListActivity;
 import com.galretix.business.constant.Constants;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19: insurance products by company, paged, and the product page built from the chosen product. */
@@ -66,5 +70,17 @@ public class InsuranceTest {
         WebView web = (WebView) page.findViewById(R.id.webView_insurince);
         assertEquals(Constants.WEB_ROOT + "h5/www/views/insurance.html?insCode=PAIC&insProductCode=Q01&insProductAmount=350&t="
                 + Constants.TOKEN + "&type=1&agentCode=AG02", shadowOf(web).getLastLoadedUrl());
+
+        // back on the list, whose onStart asks for the companies again, the picked company and its products stay
+        final ListAdapter shown = products.getAdapter();
+        page.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(insurance);
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return products.getAdapter() != shown;
+            }
+        });
+        assertEquals(1, products.getAdapter().getCount() - 2);
+        assertTrue(Orders.showing(insurance, "平安产险"));
     }
 }
