@@ -10,6 +10,7 @@ import com.galretix.business.activity.LoginActivity;
 import com.galretix.business.activity.WelcomeActivity;
 import com.galretix.business.util.CryptUtil;
 import com.galretix.business.util.SharedPreferencesUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +69,13 @@ public class StartTest {
         assertEquals(Backend.db.getAsJsonObject("version").get("b_download").getAsString(), update.getDataString());
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void versionAnswerThatCannotBeReadStillLogsInAndReachesHome() throws Exception {
+        Backend.db.add("version", new JsonObject());
+        saveAccount(PASSWORD);
+        assertTrue(TestSupport.startApp() instanceof HomeActivity);
     }
 
     private static void saveAccount(String password) {
