@@ -40,6 +40,13 @@ public class LoginTest {
     }
 
     @Test
+    public void passwordTypedWithATrailingSpaceLogsInAgainOnTheNextStart() throws Exception {
+        assertTrue(TestSupport.login(PHONE, PASSWORD + " ") instanceof HomeActivity);
+        TestSupport.fresh();
+        assertTrue(TestSupport.startApp() instanceof HomeActivity);
+    }
+
+    @Test
     public void emptyFieldsAndAWrongPasswordAreToldAndStayOnLogin() throws Exception {
         LoginActivity login = TestSupport.launch(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         Steps.click(login.findViewById(R.id.btn_login));
