@@ -116,6 +116,24 @@ public class MembersTest {
         Screens.waitRows(list, "姓名：孙丽丽");
     }
 
+    @Test
+    public void detailDialsWithoutThePhoneStatePermission() throws Exception {
+        HomeActivity home = TestSupport.homeWithEdition();
+        TestSupport.post("shop/saveShopMembers.json", "t", Constants.TOKEN, "json", "{\"shopId\":\"101\",\"mobile\":\"13900000009\","
+                + "\"userName\":\"孙丽\",\"sex\":\"1\",\"type\":0,\"validStarttime\":\"1700000000000\",\"validEndtime\":\"1800000000000\"}");
+        ClientManagerActivity screen = (ClientManagerActivity) TestSupport.gridItem(home, 3);
+        screen.findViewById(R.id.tv_member).performClick();
+        ListView list = (ListView) memberPage(screen).findViewById(R.id.lv_member);
+        Screens.waitRows(list, "姓名：孙丽");
+        list.performItemClick(null, 1, 0);
+        MemberDetailActivity detail = (MemberDetailActivity) TestSupport.follow();
+        detail.findViewById(R.id.tv_tel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Intent dial = TestSupport.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000009", dial.getDataString());
+    }
+
     private static View memberPage(ClientManagerActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (f instanceof MemberFragment) {
