@@ -121,6 +121,31 @@ public class ShopDecorateTest {
         });
     }
 
+    @Test
+    public void aShopOpenedHereClosesHereAfterItsHoursAreSwitchedOff() throws Exception {
+        Activity screen = ShopSteps.decorate();
+        TestSupport.post("shop/setting/set.json", "t", Constants.TOKEN, "dicCode", "ST009", "content", "057188886666");
+        TestSupport.post("shop/setting/saveBusinessHours.json", "t", Constants.TOKEN, "json", "{\"isHoliday\":\"0\",\"reason\":\"\",\"shopTimes\":[{\"id\":\"0\","
+                + "\"businessStartTime\":\"08:00\",\"businessEndTime\":\"20:00\",\"weeklyDay\":\"1,2\",\"isAllDay\":\"0\",\"status\":\"1\"}]}");
+        screen = ShopSteps.reopen(screen);
+        screen.findViewById(R.id.cb_open_shop).performClick();
+        TestSupport.waitToast("店铺已开启营业");
+        screen.findViewById(R.id.rl_open_shoptime).performClick();
+        Activity hours = TestSupport.follow();
+        ShopSteps.settle();
+        ((ListView) hours.findViewById(R.id.lv_shoptime)).getChildAt(0).findViewById(R.id.cb_shoptime).performClick();
+        hours.findViewById(R.id.btn_add_shoptime).performClick();
+        TestSupport.waitToast("保存成功");
+        ShopSteps.back(screen, hours);
+        ShopSteps.waitText(screen, "未设置");
+
+        // closing needs no hours
+        screen.findViewById(R.id.cb_open_shop).performClick();
+        assertEquals(R.drawable.ic_switch_comment_off, ShopSteps.icon(screen, R.id.cb_open_shop));
+        TestSupport.waitToast("店铺已暂停营业");
+        assertEquals("0", ShopSteps.deco().get("shopSwitch").getAsString());
+    }
+
     /** The stand-in's cover ids in their order. */
     private static List<String> ids() {
         List<String> ids = new ArrayList<String>();
