@@ -1,12 +1,15 @@
 package com.galretix.business.goods;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
+import com.galretix.business.activity.ImageSeeActivity;
+import com.galretix.business.model.ImageAndTextParam;
 import com.galretix.business.view.dynamicgrid.BaseDynamicGridAdapter;
 import com.google.gson.JsonObject;
 
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static com.galretix.business.TestSupport.waitToast;
@@ -112,5 +116,34 @@ public class AddGoodsTest {
         saved = stored("苹果汁");
         assertEquals("11 0 false", saved.get("shopPrice").getAsString() + " " + saved.getAsJsonArray("gallery").size()
                 + " " + saved.get("isOnSale").getAsString());
+    }
+
+    @Test
+    public void aTappedDetailPictureIsPreviewedNotTheCover() throws Exception {
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
+        waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
+        list.findViewById(R.id.ll_goodslist_add).performClick();
+        GoodsSteps.tapInDialog(R.id.btn_cancel);
+        Activity add = TestSupport.follow();
+        AdapterView<?> coverGrid = (AdapterView<?>) add.findViewById(R.id.gv_addgoods_groupCover);
+        coverGrid.performItemClick(coverGrid.getAdapter().getView(0, null, coverGrid), 0, 0);
+        GoodsSteps.pickPictures(add, GoodsSteps.pictureFile("cover.jpg"));
+        waitCovers(add, 1);
+        final AdapterView<?> detailGrid = (AdapterView<?>) add.findViewById(R.id.gv_addgoods_picture);
+        detailGrid.performItemClick(detailGrid.getAdapter().getView(0, null, detailGrid), 0, 0);
+        GoodsSteps.pickPictures(add, GoodsSteps.pictureFile("detail.jpg"));
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((BaseDynamicGridAdapter) detailGrid.getAdapter()).getItems().size() == 1;
+            }
+        });
+
+        detailGrid.performItemClick(detailGrid.getAdapter().getView(0, null, detailGrid), 0, 0);
+        Intent viewer = TestSupport.nextStarted();
+        assertEquals(ImageSeeActivity.class.getName(), viewer.getComponent().getClassName());
+        String shown = ((ImageAndTextParam) ((List<?>) viewer.getSerializableExtra("data")).get(0)).getRecommendPic();
+        InputStream in = new URL(shown).openStream();
+        assertEquals("picture detail.jpg", new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        in.close();
     }
 }
