@@ -142,6 +142,29 @@ public class GoodsDetailsTest {
         assertEquals(text(promo, R.id.tv_group_settings_endtime), text(shown, R.id.tv_group_settings_endtime));
     }
 
+    @Test
+    public void aDiscountRateIsShownAsTypedWhenThePromotionIsOpenedAgain() throws Exception {
+        Activity[] screens = openChips();
+        screens[1].findViewById(R.id.rl_addgoods_settings_group).performClick();
+        Activity promo = TestSupport.follow();
+        for (int row : new int[]{R.id.rl_group_settings_show_starttime, R.id.rl_group_settings_buy_starttime, R.id.rl_group_settings_buy_endtime,
+                R.id.rl_group_settings_select_starttime, R.id.rl_group_settings_select_endtime}) {
+            pickNow(promo, row);
+        }
+        promo.findViewById(R.id.bt_zk).performClick();
+        type(promo, R.id.et_group_settings_youhui, "6.8");
+        type(promo, R.id.et_group_settings_store, "5");
+        type(promo, R.id.et_group_settings_minnum, "1");
+        promo.findViewById(R.id.tv_right).performClick();
+        GoodsSteps.waitFinished(promo);
+
+        GoodsSteps.row((ListView) screens[0].findViewById(R.id.lv_goodslist), 1).performClick();
+        Activity again = TestSupport.follow();
+        waitText(again, R.id.tv_addgoods_settings_group, "已设置");
+        again.findViewById(R.id.rl_addgoods_settings_group).performClick();
+        assertEquals("6.8", text(TestSupport.follow(), R.id.et_group_settings_youhui));
+    }
+
     static int pictures(GridView grid) {
         return ((BaseDynamicGridAdapter) grid.getAdapter()).getItems().size();
     }
