@@ -7,11 +7,15 @@ import android.widget.TextView;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
+import com.galretix.business.adapter.GoodsListAdapter;
+import com.galretix.business.constant.Constants;
+import com.galretix.business.view.xlistview.XListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -80,6 +84,25 @@ public class BatchTest {
         batch.onBackPressed();
         GoodsSteps.back(list, batch);
         waitNames(goods, "纯牛奶", "薯片");
+    }
+
+    @Test
+    public void selectAllWithoutAListDoesNothingAndOnceTheListComesSelectsEveryRow() throws Exception {
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
+        waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
+        String token = Constants.TOKEN;
+        Constants.TOKEN = "stale";
+        list.findViewById(R.id.ll_goodslist_batch).performClick();
+        Activity batch = TestSupport.follow();
+        waitToast("登录已失效，请重新登录");
+        Constants.TOKEN = token;
+        batch.findViewById(R.id.iv_batch_manager_selectAll).performClick();
+
+        XListView rows = (XListView) batch.findViewById(R.id.lv_batch_manager_goodsList);
+        ((XListView.IXListViewListener) ReflectionHelpers.getField(rows, "listener")).onRefresh();
+        waitNames(rows, "纯牛奶", "薯片", "矿泉水");
+        batch.findViewById(R.id.iv_batch_manager_selectAll).performClick();
+        assertEquals(3, ((GoodsListAdapter) GoodsSteps.rows(rows)).getGoodsSelCount());
     }
 
     @Test
