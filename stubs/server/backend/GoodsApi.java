@@ -17,7 +17,7 @@ class GoodsApi {
     static final int PAGE_SIZE = 10;
 
     static void register() {
-        // ---- goods list, detail, save (J20, J21) ----
+        // ---- goods list, detail, save ----
         Backend.on("shop/goods/list.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 return goodsPage(of("goods", shopId(r)), r);
@@ -63,7 +63,7 @@ class GoodsApi {
                 return "复制成功";
             }
         });
-        // ---- pictures: covers and description pictures (J21, J24) ----
+        // ---- pictures: covers and description pictures ----
         Backend.on("shop/goods/gallery/upload.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 JsonObject data = Backend.upload(r, "image");
@@ -94,7 +94,7 @@ class GoodsApi {
         };
         Backend.on("shop/goods/gallery/delete.json", deletePicture);
         Backend.on("shop/gallery/del.json", deletePicture);
-        // ---- specs (J22) and promotion (J23) ----
+        // ---- specs and promotion ----
         Backend.on("shop/attrsetting/get.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 JsonObject shop = r.shop();
@@ -150,7 +150,7 @@ class GoodsApi {
         };
         Backend.on("shop/activity/save.json", saveActivity);
         Backend.on("shop/activity/edit.json", saveActivity);
-        // ---- categories (J25) ----
+        // ---- categories ----
         Backend.on("shop/goods/getmyshopcats.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 return of("goodsCats", shopId(r));
@@ -216,7 +216,7 @@ class GoodsApi {
                 return "删除成功";
             }
         });
-        // ---- batch (J26) and head-store import (J27) ----
+        // ---- batch and head-store import ----
         Backend.on("shop/goods/batchedit.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 List<JsonObject> chosen = chosen(of("goods", shopId(r)), r.get("goods"));
@@ -263,7 +263,7 @@ class GoodsApi {
                 return "操作成功";
             }
         });
-        // ---- coupons (J28) ----
+        // ---- coupons ----
         Backend.on("shop/bonus/listBonusAfter.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 JsonArray hits = new JsonArray();
@@ -310,7 +310,7 @@ class GoodsApi {
         };
         Backend.on("shop/bonus/addBonus.json", saveCoupon);
         Backend.on("shop/bonus/updateBonus.json", saveCoupon);
-        // ---- shop catalog (J29) ----
+        // ---- shop catalog ----
         Backend.on("shop/setting/shopCatalog.json", new Backend.Api() {
             public Object handle(Backend.Req r) throws Backend.Fail {
                 JsonObject page = Backend.page(of("catalog", shopId(r)), r.getInt("pageNo", 1), PAGE_SIZE);

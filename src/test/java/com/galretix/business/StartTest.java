@@ -26,7 +26,7 @@ import static com.galretix.business.TestSupport.PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J01: the start from the launcher: version check, with and without a saved account. */
+/** The start from the launcher: version check, with and without a saved account. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

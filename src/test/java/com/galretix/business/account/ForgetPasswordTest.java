@@ -23,7 +23,7 @@ import backend.Backend;
 import static com.galretix.business.TestSupport.PHONE;
 import static org.junit.Assert.assertEquals;
 
-/** J04: reset a forgotten password from LoginActivity: licence data, picture and SMS codes, new password. */
+/** Reset a forgotten password from LoginActivity: licence data, picture and SMS codes, new password. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 

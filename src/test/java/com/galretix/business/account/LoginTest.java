@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J02: log in with phone and password on LoginActivity. */
+/** Log in with phone and password on LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J05-J08: the Mine tab of HomeActivity: shop and account info, change password and phone, e-mail, log out. */
+/** The Mine tab of HomeActivity: shop and account info, change password and phone, e-mail, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J09: push started with the alias on login; a pushed message shows a notification that opens the app. */
+/** Push started with the alias on login; a pushed message shows a notification that opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

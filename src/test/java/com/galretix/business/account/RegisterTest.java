@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J03: register a merchant account with the picture and SMS codes, from FirstActivity. */
+/** Register a merchant account with the picture and SMS codes, from FirstActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39: extra documents of the authentication draft. */
+/** Extra documents of the authentication draft. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J38: merchant authentication from the home screen of a shop not yet authenticated. */
+/** Merchant authentication from the home screen of a shop not yet authenticated. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
 

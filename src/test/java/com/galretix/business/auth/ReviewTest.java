@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41: reviewing the shops that applied to the account. */
+/** Reviewing the shops that applied to the account. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J40: the draft's stores with their places and industries, then the submit. */
+/** The draft's stores with their places and industries, then the submit. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 

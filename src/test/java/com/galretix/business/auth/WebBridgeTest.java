@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42: the server's web pages in AuthShopActivity and what their calls to the app's bridge do. */
+/** The server's web pages in AuthShopActivity and what their calls to the app's bridge do. */
 @RunWith(RobolectricTestRunner.class)
 public class WebBridgeTest {
 

@@ -19,7 +19,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
-/** J54: 买单记录: the customers' bill payments, newest first, the next page, and search. */
+/** 买单记录: the customers' bill payments, newest first, the next page, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyHistoryTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: the shop's customers (search, sort) and one customer's orders (paging), opening an order. */
+/** The shop's customers (search, sort) and one customer's orders (paging), opening an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomersTest {
 

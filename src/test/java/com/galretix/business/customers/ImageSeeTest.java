@@ -32,7 +32,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertTrue;
 
-/** J55: the full-screen viewer shows a picture the server serves and one from a local file, and a tap closes it. */
+/** The full-screen viewer shows a picture the server serves and one from a local file, and a tap closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSeeTest {
 

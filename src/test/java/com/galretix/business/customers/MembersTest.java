@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52: the members page of 会员管理: add, the list, the detail (dial), edit from the detail. */
+/** The members page of 会员管理: add, the list, the detail (dial), edit from the detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MembersTest {
 

@@ -25,7 +25,7 @@ import static com.galretix.business.TestSupport.PASSWORD;
 import static com.galretix.business.TestSupport.PHONE;
 import static org.junit.Assert.assertEquals;
 
-/** J53: Home's messages tab: the shop's messages, a tap marks one read and opens what it names, a long press clears one. */
+/** Home's messages tab: the shop's messages, a tap marks one read and opens what it names, a long press clears one. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J56: a picture for the shop's cover (ShopDecorateActivity asks for it with cropping) from the albums or the
+ * A picture for the shop's cover (ShopDecorateActivity asks for it with cropping) from the albums or the
  * camera, cut square by the clip screen and uploaded by the screen that asked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 2: the saved password's cipher, the request layer's envelope and callbacks (both request paths), the web screen stack. */
+/** The saved password's cipher, the request layer's envelope and callbacks (both request paths), the web screen stack. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issues 4 and 5: each first-commit $$ViewBinder bound to the layout its target inflates, so a layout that lacks a
+ * Each first-commit $$ViewBinder bound to the layout its target inflates, so a layout that lacks a
  * bound id (findRequiredView) or holds another view type (castView) fails here.
  */
 @RunWith(RobolectricTestRunner.class)

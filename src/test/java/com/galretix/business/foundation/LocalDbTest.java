@@ -23,7 +23,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** Issue 3: the auth draft in "shopAuth-db", written by one screen's session and read by the next screen's, with the screens' queries. */
+/** The auth draft in "shopAuth-db", written by one screen's session and read by the next screen's, with the screens' queries. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDbTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the money filter, the cover grid's drag, XListView's header row and paging, DragSortListView's drop. */
+/** The money filter, the cover grid's drag, XListView's header row and paging, DragSortListView's drop. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

@@ -28,7 +28,7 @@ import static com.galretix.business.goods.GoodsSteps.stored;
 import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
 
-/** J21: add goods from the list (fields, a cover, the listing checks, save and list), then edit it (switches, cover delete, save). */
+/** Add goods from the list (fields, a cover, the listing checks, save and list), then edit it (switches, cover delete, save). */
 @RunWith(RobolectricTestRunner.class)
 public class AddGoodsTest {
 

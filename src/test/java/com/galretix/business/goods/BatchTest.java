@@ -26,7 +26,7 @@ import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J26 batch list, unlist and delete from the goods list; J27 the head store's goods added to this branch. */
+/** Batch list, unlist and delete from the goods list; the head store's goods added to this branch. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29: the shop catalog, opened as the shop decoration screen opens its ST025 row: tick, delete, the master switch, paging. */
+/** The shop catalog, opened as the shop decoration screen opens its ST025 row: tick, delete, the master switch, paging. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
 

@@ -28,7 +28,7 @@ import static com.galretix.business.goods.GoodsSteps.waitColumn;
 import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
 
-/** J25: goods categories from the list: reorder by drag, delete, add under a parent, then pick one for a goods item. */
+/** Goods categories from the list: reorder by drag, delete, add under a parent, then pick one for a goods item. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

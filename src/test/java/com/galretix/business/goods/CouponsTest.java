@@ -23,7 +23,7 @@ import static com.galretix.business.goods.AddGoodsTest.type;
 import static com.galretix.business.goods.GoodsSteps.waitColumn;
 import static org.junit.Assert.assertEquals;
 
-/** J28: coupons from Home's grid: add, the status tabs, edit, and load-more keeping earlier pages. */
+/** Coupons from Home's grid: add, the status tabs, edit, and load-more keeping earlier pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

@@ -31,7 +31,7 @@ import static com.galretix.business.goods.GoodsSteps.stored;
 import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
 
-/** J22-J24: specs, promotion and description of a goods item, from its screen. */
+/** Specs, promotion and description of a goods item, from its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailsTest {
 

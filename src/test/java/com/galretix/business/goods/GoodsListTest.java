@@ -24,7 +24,7 @@ import static com.galretix.business.goods.GoodsSteps.waitNames;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J20: the goods list from Home's grid: search, status, category and sort filters, copy, paging, the promotion entry. */
+/** The goods list from Home's grid: search, status, category and sort filters, copy, paging, the promotion entry. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {
 

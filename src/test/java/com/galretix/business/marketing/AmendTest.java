@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47: completing a submitted activity (place, pictures, details) and publishing it. */
+/** Completing a submitted activity (place, pictures, details) and publishing it. */
 @RunWith(RobolectricTestRunner.class)
 public class AmendTest {
 

@@ -21,7 +21,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45: applying for a catalogue activity with its details, notice, place and pictures. */
+/** Applying for a catalogue activity with its details, notice, place and pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest {
 

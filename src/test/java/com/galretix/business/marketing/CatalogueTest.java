@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43 the catalogue of activities open for application, J44 an activity's page and its BDAction bridge. */
+/** The catalogue of activities open for application, an activity's page and its BDAction bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueTest {
 

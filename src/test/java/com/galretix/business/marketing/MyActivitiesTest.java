@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J46 the shop's activities by status, J48 the activity messages. */
+/** The shop's activities by status, the activity messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivitiesTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49 signing a customer up for the shop's published activity, typed or scanned; J50 the participant's details and photos. */
+/** Signing a customer up for the shop's published activity, typed or scanned; the participant's details and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

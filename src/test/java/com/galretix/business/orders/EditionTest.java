@@ -17,7 +17,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertTrue;
 
-/** J18: buying an edition from Home's edition row; the billing stand-in answers unpaid until the test pays. */
+/** Buying an edition from Home's edition row; the billing stand-in answers unpaid until the test pays. */
 @RunWith(RobolectricTestRunner.class)
 public class EditionTest {
 

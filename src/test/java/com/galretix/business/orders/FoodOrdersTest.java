@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J15 (the dinner shop's reservation and dish order lists) and J16 (the food order detail, removing reserved dishes). */
+/** The dinner shop's reservation and dish order lists, and the food order detail (removing reserved dishes). */
 @RunWith(RobolectricTestRunner.class)
 public class FoodOrdersTest {
 

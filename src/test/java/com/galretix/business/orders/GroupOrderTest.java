@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** J17: the promo order records from Home's grid, by tab and date. */
+/** The promo order records from Home's grid, by tab and date. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupOrderTest {
 

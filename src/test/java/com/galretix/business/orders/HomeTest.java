@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 (Home: header, edition, grid behind the check) and J11 (switching shops). */
+/** Home (header, edition, grid behind the check) and switching shops. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: insurance products by company, paged, and the product page built from the chosen product. */
+/** Insurance products by company, paged, and the product page built from the chosen product. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest {
 

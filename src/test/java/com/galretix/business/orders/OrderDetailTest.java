@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the order detail's buttons come from the order's handler; ship, change price, close and return change the stored order and the screen reloads it. */
+/** The order detail's buttons come from the order's handler; ship, change price, close and return change the stored order and the screen reloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
 

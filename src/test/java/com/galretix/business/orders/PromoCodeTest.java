@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: a promo code typed or scanned on 优惠扫 is checked, redeemed once, and refused the second time. */
+/** A promo code typed or scanned on 优惠扫 is checked, redeemed once, and refused the second time. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeTest {
 

@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J13: the shop orders in the order tab: status tabs with counts, paging, search, dates, cancel. */
+/** The shop orders in the order tab: status tabs with counts, paging, search, dates, cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopOrdersTest {
 

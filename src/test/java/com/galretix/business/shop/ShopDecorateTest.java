@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J30 decoration overview and covers, J31 opening the shop and the switch settings. */
+/** Decoration overview and covers, opening the shop and the switch settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopDecorateTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J32 contact phones, J33 multi-choice settings, J34 notices, J35 business hours: each kept by the stand-in and shown again. */
+/** Contact phones, multi-choice settings, notices, business hours: each kept by the stand-in and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopSettingsTest {
 

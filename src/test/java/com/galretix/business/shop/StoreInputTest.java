@@ -38,7 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36 entering a new store from the Mine tab, J37 the map pick (AMap's servers can't be reached here). */
+/** Entering a new store from the Mine tab, the map pick (AMap's servers can't be reached here). */
 @RunWith(RobolectricTestRunner.class)
 public class StoreInputTest {
 
