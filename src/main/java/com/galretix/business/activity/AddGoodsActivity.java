@@ -113,7 +113,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	
 	private String attrsJsonArray = ""; // 商品属性
 	
-	private List<BigDecimal> mListStore = new ArrayList<BigDecimal>();
+	private List<BigDecimal> mSpecPrices = new ArrayList<BigDecimal>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -201,7 +201,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 					try {
 						int store1 = Integer.parseInt(jb.get("store").toString());
 						String p = jb.get("price").toString();
-						mListStore.add(BigDecimal.valueOf(Double.parseDouble(p)));
+						mSpecPrices.add(BigDecimal.valueOf(Double.parseDouble(p)));
 						store += store1;
 					} catch (Exception e) {
 					}
@@ -218,13 +218,13 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 		// Sorting ascending puts the lowest spec price at index 0.
-		Collections.sort(mListStore);
-		if (mListStore.size() > 0) {
+		Collections.sort(mSpecPrices);
+		if (mSpecPrices.size() > 0) {
 			// 取规格中的最低价作为销售价
-			etShopPrice.setText(mListStore.get(0) + "");
+			etShopPrice.setText(mSpecPrices.get(0) + "");
 			// Cleared after use so prices from an earlier spec result are not mixed into the next
 			// call.
-			mListStore.clear();
+			mSpecPrices.clear();
 		}
 	}
 	
@@ -1036,7 +1036,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 是否开启推荐
 	 */
-	private void isOpenRecommendS() {
+	private void toggleRecommend() {
 		if (isOpenRecommend) {
 			isOpenRecommend = false;
 			ivSwitchRecommend.setImageResource(R.drawable.ic_switch_comment_off);
@@ -1054,7 +1054,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 是否开启新品推荐
 	 */
-	private void isOpenNewGoodsS() {
+	private void toggleNewGoods() {
 		if (isOpenNewGoods) {
 			isOpenNewGoods = false;
 			ivSwitchNewGoods.setImageResource(R.drawable.ic_switch_comment_off);
@@ -1206,10 +1206,10 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 				intentGoodsCategory();
 				break;
 			case R.id.iv_addgoods_settings_switch_recommend: // 商品推荐
-				isOpenRecommendS();
+				toggleRecommend();
 				break;
 			case R.id.iv_addgoods_settings_switch_newGoods: // 是否是新品
-				isOpenNewGoodsS();
+				toggleNewGoods();
 				break;
 			case R.id.rl_addgoods_settings_group: // 设置组合活动
 				intentGroupSettings();

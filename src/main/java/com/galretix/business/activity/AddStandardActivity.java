@@ -542,7 +542,7 @@ public class AddStandardActivity extends BaseActivity implements View.OnClickLis
 	 * HashMap iteration order, but cateList and valueList use the same key array, so their indexes
 	 * stay aligned.
 	 */
-	private void isCanAdd(){
+	private void rebuildSpecCombinations(){
 		String[] categorys = new String[category.size()];
 		category.keySet().toArray(categorys);
 
@@ -854,7 +854,7 @@ public class AddStandardActivity extends BaseActivity implements View.OnClickLis
 			}else {
 				isAdd = addAttrs(attrName,attrValue);
 				if (isAdd){
-					isCanAdd();
+					rebuildSpecCombinations();
 				}else {
 					MyToast.showToast(this,"不能重复添加");
 				}

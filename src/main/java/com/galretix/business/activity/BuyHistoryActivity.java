@@ -270,7 +270,7 @@ public class BuyHistoryActivity extends BaseActivity implements View.OnClickList
             case R.id.ll_buy_history_searchOK:
                 // The button only toggles the keyboard. Searching already happens as the text
                 // changes.
-                SoftKeyboardUtil.showOrHideSoftKeyboard(this, etKeyword);
+                SoftKeyboardUtil.hideSoftKeyboard(this, etKeyword);
                 break;
             default:
                 break;

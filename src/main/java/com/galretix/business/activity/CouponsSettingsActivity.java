@@ -303,7 +303,7 @@ public class CouponsSettingsActivity extends BaseActivity implements View.OnClic
     /**
      * Keeps flag in step with isOpen as 0 or 1, replacing any other value that came from bean.
      */
-    private void isOpenGroup() {
+    private void toggleOpen() {
         if (isOpen) {
             isOpen = false;
             flag = 0;
@@ -401,7 +401,7 @@ public class CouponsSettingsActivity extends BaseActivity implements View.OnClic
 
                 break;
             case R.id.iv_coupons_settings_switch_isopen:
-                isOpenGroup();
+                toggleOpen();
                 break;
             case R.id.btn_coupons_settings_ok:
                 // A missing bean selects the add endpoint; otherwise the existing coupon is

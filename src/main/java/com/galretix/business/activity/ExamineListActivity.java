@@ -326,7 +326,7 @@ public class ExamineListActivity extends BaseActivity implements XListView.IXLis
         isAll = true;
     }
 
-    void send(final boolean type) {
+    void send(final boolean approve) {
         // Builds "a,b" with no trailing comma: the first id is appended alone and each later id
         // with a leading comma. For example, ids 5 and 9 give "5,9".
         StringBuffer sb = new StringBuffer();
@@ -341,7 +341,7 @@ public class ExamineListActivity extends BaseActivity implements XListView.IXLis
         }
         shopId = sb.toString();
         if (!TextUtils.isEmpty(shopId)) {
-            DialogTips.showDialog(this, "", type ? "确定通过审核？" : "确定驳回审核？", "取消", "确定", new DialogTips.OnClickCancelListener() {
+            DialogTips.showDialog(this, "", approve ? "确定通过审核？" : "确定驳回审核？", "取消", "确定", new DialogTips.OnClickCancelListener() {
                 @Override
                 public void clickCancel(View view) {
                     DialogTips.dismissDialog();
@@ -351,7 +351,7 @@ public class ExamineListActivity extends BaseActivity implements XListView.IXLis
                 public void clickSure(View view) {
                     DialogTips.dismissDialog();
                     // Approve shows the progress dialog. Reject passes false and shows none.
-                    if (type) {
+                    if (approve) {
                         request(tagOK, true);
                     } else {
                         request(tagNo, false);

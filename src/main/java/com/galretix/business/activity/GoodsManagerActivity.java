@@ -470,7 +470,7 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
         // name.
         llSearchLayout.setVisibility(View.GONE);
         etSearchKey.clearFocus();
-        showOrHideSoftKeyboard();
+        hideSoftKeyboard();
         // The search term is taken from the search box itself.
         goodsName = etSearchKey.getText().toString();
         clearData();
@@ -715,7 +715,7 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
     /**
      * show or hide SoftKeyboard
      */
-    private void showOrHideSoftKeyboard() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // Hides the keyboard only; it never shows it.
         imm.hideSoftInputFromWindow(etSearchKey.getWindowToken(), 0);

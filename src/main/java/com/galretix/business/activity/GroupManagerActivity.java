@@ -383,7 +383,7 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
 	private void connSearchGoods() {
 		llSearchLayout.setVisibility(View.GONE);
 		etSearchKey.clearFocus();
-		showOrHideSoftKeyboard();
+		hideSoftKeyboard();
 		// The prompt mirrors the edit text, so this is the last typed keyword.
 		goodsName = tvSearchKey.getText().toString();
 		connGoods();
@@ -520,7 +520,7 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
 	}
 	
 	/******************** 关闭软键盘 ********************/
-	private void showOrHideSoftKeyboard() {
+	private void hideSoftKeyboard() {
 		InputMethodManager imm = (InputMethodManager) this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etSearchKey.getWindowToken(), 0);

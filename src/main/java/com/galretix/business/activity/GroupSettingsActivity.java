@@ -249,7 +249,7 @@ public class GroupSettingsActivity extends BaseActivity implements
     /**
      * 开启关闭拼团
      */
-    private void isOpenGroup() {
+    private void toggleOpen() {
         if (isOpen) {
             isOpen = false;
             ivIsOpen.setImageResource(R.drawable.ic_switch_comment_off);
@@ -633,7 +633,7 @@ public class GroupSettingsActivity extends BaseActivity implements
                 startAnimActivity(true);
                 break;
             case R.id.iv_group_settings_switch_isopen:
-                isOpenGroup();
+                toggleOpen();
                 break;
             default:
                 break;

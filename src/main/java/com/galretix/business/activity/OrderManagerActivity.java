@@ -472,7 +472,7 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
         // already holds. The list is cleared first so the first page is loaded afresh.
         llSearchLayout.setVisibility(View.GONE);
         etSearchKey.clearFocus();
-        showOrHideSoftKeyboard();
+        hideSoftKeyboard();
         String keyCont = tvSearchKey.getText().toString();
 
         clearData();
@@ -568,7 +568,7 @@ public class OrderManagerActivity extends Activity implements View.OnClickListen
     /**
      * 隐藏软键盘
      */
-    private void showOrHideSoftKeyboard() {
+    private void hideSoftKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(etSearchKey.getWindowToken(), 0); // 隐藏键盘
     }

@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Every edit re-decides whether the code button may be used.
-				isNeedCheck();
+				updateSendCodeButton();
 			}
 		});
 
@@ -416,7 +416,7 @@ public class RegisterActivity extends BaseActivity {
 		@Override
 		public void onFinish() {
 			// The button is unlocked only for an 11-character number. Resetting the label
-			// afterwards lets isNeedCheck() unlock it on a later edit.
+			// afterwards lets updateSendCodeButton() unlock it on a later edit.
 			if (!TextUtils.isEmpty(etAccount.getText().toString())
 					&& etAccount.getText().toString().length() == 11) {
 				btnCode.setIsNeedCheck(false);
@@ -428,7 +428,7 @@ public class RegisterActivity extends BaseActivity {
 	/**
 	 * 发送验证码的条件
 	 */
-	void isNeedCheck() {
+	void updateSendCodeButton() {
 		// Comparing against the idle label keeps the button locked while a countdown is showing.
 		if (TextUtils.equals("发送验证码", btnCode.getText().toString())
 				&& !TextUtils.isEmpty(etAccount.getText().toString())

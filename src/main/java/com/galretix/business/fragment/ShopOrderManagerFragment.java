@@ -402,7 +402,7 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 	private void connSearchOrder() {
 		llSearchLayout.setVisibility(View.GONE);
 		etSearchKey.clearFocus();
-		showOrHideSoftKeyboard();
+		hideSoftKeyboard();
 		String key = tvSearchKey.getText().toString();
 		// Reloads page 1 with the keyword already set by the text watcher.
 		clearData();
@@ -531,7 +531,7 @@ public class ShopOrderManagerFragment extends Fragment implements View.OnClickLi
 					}
 		}).translate(view, fromX, toX);
 	}
-	private void showOrHideSoftKeyboard(){
+	private void hideSoftKeyboard(){
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(etSearchKey.getWindowToken(), 0);
 	}

@@ -51,7 +51,7 @@ public class AsyncRequestUtil {
                 // The token is written into the caller's map, so params must not be null here.
                 params.put("t", Constants.TOKEN);
             }
-            LogUtils.e(requestURL + "?" + getMap(params));
+            LogUtils.e(requestURL + "?" + paramsForLog(params));
             final AsyncHttpRequest tsk = new AsyncHttpRequest();
 
             // The timeout is stored statically and so applies to whatever request reads it next.
@@ -136,7 +136,7 @@ public class AsyncRequestUtil {
     /**
      * Builds a log string such as "a=1&b=2&", keeping the trailing ampersand; a null map gives "".
      */
-    private String getMap(Map map) {
+    private String paramsForLog(Map map) {
         String sb = "";
         if (map != null) {
             StringBuffer stringBuffer = new StringBuffer();

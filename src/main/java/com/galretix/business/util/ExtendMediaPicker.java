@@ -227,7 +227,7 @@ public class ExtendMediaPicker implements View.OnClickListener {
                     if(ispeitu){
                         // With ispeitu set, the photo is compressed in the background and then
                         // delivered without clipping.
-                        crop(imageUri.getPath());
+                        compressThenDeliver(imageUri.getPath());
                     }else {
                         clipImagePath(imageUri.getPath(), REQUEST_CODE_CROP_PHOTO);
                     }
@@ -254,7 +254,7 @@ public class ExtendMediaPicker implements View.OnClickListener {
                             // string; otherwise only the first image goes on to clipping.
                             if (list != null && list.size() > 1) {
                                 if (ispeitu) {
-                                    yasuo(GsonUtils.toJson(list));
+                                    deliverPath(GsonUtils.toJson(list));
                                 } else {
                                     clipImagePath(data.getStringArrayListExtra("image_list").get(0), REQUEST_CODE_CROP_PHOTO);
                                 }
@@ -270,7 +270,7 @@ public class ExtendMediaPicker implements View.OnClickListener {
                             break;
                         }
                         if (ispeitu) {
-                            yasuo(imagePath);
+                            deliverPath(imagePath);
                         } else {
                             clipImagePath(imagePath, REQUEST_CODE_CROP_PHOTO);
                         }
@@ -287,7 +287,7 @@ public class ExtendMediaPicker implements View.OnClickListener {
      * Hands a path to the listener. Exceptions thrown by the listener are caught and printed and
      * never reach the caller.
      */
-    private void yasuo(String imagePath){
+    private void deliverPath(String imagePath){
         try {
             if (mMediaPickerListener != null) {
                 mMediaPickerListener.onSelectedMediaChanged(imagePath);
@@ -476,9 +476,9 @@ public class ExtendMediaPicker implements View.OnClickListener {
 
     /**
      * Compression runs off the main thread; the result is delivered on the main thread through
-     * yasuo.
+     * deliverPath.
      */
-    void crop(final String path) {
+    void compressThenDeliver(final String path) {
        AsyncTask<Object, Void, Object> executor = new AsyncTask<Object, Void, Object>() {
 
 
@@ -493,7 +493,7 @@ public class ExtendMediaPicker implements View.OnClickListener {
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
                 Log.e("path",o.toString());
-                yasuo(o.toString());
+                deliverPath(o.toString());
             }
         };
         executor.execute();

@@ -7,9 +7,9 @@ import android.widget.EditText;
 public class SoftKeyboardUtil {
 
     /**
-     * Despite the name, this only hides the keyboard; it never shows it.
+     * Hides the keyboard.
      */
-    public static void showOrHideSoftKeyboard(Context context, EditText editText){
+    public static void hideSoftKeyboard(Context context, EditText editText){
         InputMethodManager imm = (InputMethodManager) context.getSystemService(context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
