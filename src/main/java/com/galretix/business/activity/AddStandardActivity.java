@@ -375,7 +375,7 @@ public class AddStandardActivity extends BaseActivity implements View.OnClickLis
 	private void showAttrsDialog() {
 		int i = listAttrName.size();
 		String[] attrs = new String[i];
-		attrs = (String[]) listAttrName.toArray(attrs);
+		attrs = listAttrName.toArray(attrs);
 		AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle("选择商品规格")
 				.setSingleChoiceItems(attrs, attrOnClick.getIndex(),

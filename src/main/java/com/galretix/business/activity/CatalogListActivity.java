@@ -127,8 +127,7 @@ public class CatalogListActivity extends BaseActivity {
 					JSONArray array = object.getJSONArray("result");
 					Gson gson = new Gson();
 					for (int i = 0; i < array.length(); i++) {
-						Catalog catalog = new Catalog();
-						catalog = gson.fromJson(array.get(i).toString(), Catalog.class);
+						Catalog catalog = gson.fromJson(array.get(i).toString(), Catalog.class);
 						catalogs.add(catalog);
 					}
 					setAdapter();

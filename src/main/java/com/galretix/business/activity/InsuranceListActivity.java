@@ -135,8 +135,7 @@ public class InsuranceListActivity extends BaseActivity implements
 										} else if (type.equals("array")) {
 											object.optJSONArray("data");
 											Gson gson = new Gson();
-											InsuranceList insuranceList1 = new InsuranceList();
-											insuranceList1 = gson.fromJson(
+											InsuranceList insuranceList1 = gson.fromJson(
 													object.toString(),
 													InsuranceList.class);
 											// Page 1 replaces the held data, later pages are

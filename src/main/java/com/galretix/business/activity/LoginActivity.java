@@ -295,7 +295,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	 * @param configJson
 	 */
 	private void saveConfig(JSONObject configJson) {
-		UserConfig userConfig = (UserConfig) GsonUtils.fromJson(
+		UserConfig userConfig = GsonUtils.fromJson(
 				configJson.toString(), UserConfig.class);
 		Constants.loginConfig = userConfig;
 		SharedPreferencesUtil.saveData("authCode", Constants.loginConfig.getAuthCode());

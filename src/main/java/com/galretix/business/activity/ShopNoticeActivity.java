@@ -252,8 +252,7 @@ public class ShopNoticeActivity extends BaseActivity implements View.OnClickList
 					}
 
 					for (int i = 0; i < json.length(); i++) {
-						ShopNotice shopNotice = new ShopNotice();
-						shopNotice = gson.fromJson(json.get(i).toString(),
+						ShopNotice shopNotice = gson.fromJson(json.get(i).toString(),
 								ShopNotice.class);
 						shopNotices.add(shopNotice);
 					}

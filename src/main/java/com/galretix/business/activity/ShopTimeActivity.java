@@ -199,8 +199,7 @@ public class ShopTimeActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private int getTime(String time) {
 
-		int a = Integer.valueOf(time.replace(":", ""));
-		return a;
+		return Integer.valueOf(time.replace(":", ""));
 	}
 
 	private void save() {

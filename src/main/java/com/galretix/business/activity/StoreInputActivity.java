@@ -330,8 +330,7 @@ public class StoreInputActivity extends BaseActivity implements ExtendMediaPicke
 								Gson gson = new Gson();
 								inputTypeParents.clear();
 								for (int i = 0; i < array.length(); i++) {
-									InputTypeParent inputTypeParent = new InputTypeParent();
-									inputTypeParent = gson.fromJson(array.get(i).toString(), InputTypeParent.class);
+									InputTypeParent inputTypeParent = gson.fromJson(array.get(i).toString(), InputTypeParent.class);
 									inputTypeParents.add(inputTypeParent);
 								}
 							}

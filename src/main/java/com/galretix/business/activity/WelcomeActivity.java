@@ -197,8 +197,7 @@ public class WelcomeActivity extends InstrumentedActivity {
 				} else {
 					intentClass = HomeActivity.class;
 				}
-				Intent intent = null;
-				intent = new Intent(getApplicationContext(), intentClass);
+				Intent intent = new Intent(getApplicationContext(), intentClass);
 				startActivity(intent);
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 				finish();

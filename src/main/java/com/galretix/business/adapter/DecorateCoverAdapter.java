@@ -192,7 +192,7 @@ public class DecorateCoverAdapter extends BaseDynamicGridAdapter {
                                     for (Object item : getItems()) {
                                         if (item instanceof DecorateCover && deletedGalleryId != null
                                                 && deletedGalleryId.equals(((DecorateCover) item).getGalleryid())) {
-                                            remove((DecorateCover) item);
+                                            remove(item);
                                             break;
                                         }
                                     }

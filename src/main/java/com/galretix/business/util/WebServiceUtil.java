@@ -97,8 +97,7 @@ public class WebServiceUtil {
                 // Every entry, including filePath and fileType themselves, is also sent as a text
                 // part, encoded in UTF-8 as in serviceConn3.
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    StringBody par = null;
-                    par = new StringBody(entry.getValue(), Charset.forName("utf-8"));
+                    StringBody par = new StringBody(entry.getValue(), Charset.forName("utf-8"));
                     reqEntity.addPart(entry.getKey(), par);
                 }
             }
