@@ -451,7 +451,7 @@ public class BatchManagerActivity extends BaseActivity implements View.OnClickLi
      */
     private void setAdapter(){
         if(goodsAdapter==null){
-            goodsAdapter = new GoodsListAdapter(this,listGoods,2);
+            goodsAdapter = new GoodsListAdapter(this,listGoods,GoodsListAdapter.LIST_TYPE_BATCH);
             lvGoods.setAdapter(goodsAdapter);
         }else{
             goodsAdapter.setData(listGoods);

@@ -405,7 +405,7 @@ public class GoodsManagerActivity extends Activity implements View.OnClickListen
         // adapter the current list.
         if (goodsAdapter == null) {
             goodsAdapter = new GoodsListAdapter(GoodsManagerActivity.this,
-                    listGoods, 1);
+                    listGoods, GoodsListAdapter.LIST_TYPE_ADDGOODS);
             goodsAdapter.setCallBackListenet(GoodsManagerActivity.this);
             lvGoods.setAdapter(goodsAdapter);
         } else {

@@ -288,7 +288,7 @@ public class GroupManagerActivity extends Activity implements View.OnClickListen
 
 	private void setAdapter() {
 		goodsAdapter = new GoodsListAdapter(GroupManagerActivity.this,
-				listGoods, 1);
+				listGoods, GoodsListAdapter.LIST_TYPE_ADDGOODS);
 		lvGoods.setAdapter(goodsAdapter);
 
 	}

@@ -156,10 +156,10 @@ public class InsuranceListActivity extends BaseActivity implements
 											insuranceList
 													.setType(insuranceList1
 															.getType());
-											// The literal 10 matches pageSize. A shorter page,
-											// e.g. 7 items, is treated as the last one and pull-up
-											// loading is turned off.
-											if (insuranceList1.getData().size() < 10) {
+											// A page shorter than pageSize, e.g. 7 items, is
+											// treated as the last one and pull-up loading is
+											// turned off.
+											if (insuranceList1.getData().size() < pageSize) {
 												lv_insurancelist
 														.setPullLoadEnable(false);
 											} else {

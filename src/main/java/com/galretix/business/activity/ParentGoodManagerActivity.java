@@ -429,7 +429,7 @@ public class ParentGoodManagerActivity extends BaseActivity implements View.OnCl
         // The first call creates the adapter in mode 2; later calls pass the current list to the
         // existing one.
         if (goodsAdapter == null) {
-            goodsAdapter = new GoodsListAdapter(ParentGoodManagerActivity.this, listGoods, 2);
+            goodsAdapter = new GoodsListAdapter(ParentGoodManagerActivity.this, listGoods, GoodsListAdapter.LIST_TYPE_BATCH);
             lvGoods.setAdapter(goodsAdapter);
         } else {
             goodsAdapter.setData(listGoods);

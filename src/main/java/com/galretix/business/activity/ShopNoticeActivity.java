@@ -257,10 +257,10 @@ public class ShopNoticeActivity extends BaseActivity implements View.OnClickList
 						shopNotices.add(shopNotice);
 					}
 
-					// A page shorter than 20 is the last one, so load-more is turned off; a full
-					// page advances pageNo and turns it on. With 45 notices, pages hold 20, 20 and 5.
-					// The 20 matches pageSize.
-					if (json.length() < 20) {
+					// A page shorter than pageSize is the last one, so load-more is turned off; a
+					// full page advances pageNo and turns it on. With 45 notices, pages hold 20, 20
+					// and 5.
+					if (json.length() < pageSize) {
 						lv_shop_notices.setPullLoadEnable(false);
 					} else {
 						pageNo++;

@@ -115,9 +115,9 @@ public class MemberFragment extends BaseFragment {
             }.getType());
             if (memberList != null)
                 members.addAll(memberList);
-            // A page of fewer than 10 rows is taken as the last one, and 10 matches pageSize. A
-            // null parse result leaves load-more as it was.
-            if (memberList != null && memberList.size() < 10) {// 加載全部完成
+            // A page of fewer than pageSize rows is taken as the last one. A null parse result
+            // leaves load-more as it was.
+            if (memberList != null && memberList.size() < pageSize) {// 加載全部完成
                 lv_member.setPullLoadEnable(false);
             }
             // The empty image is shown only while no members are listed.
