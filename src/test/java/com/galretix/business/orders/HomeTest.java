@@ -35,7 +35,7 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsShopAndOpenEditionAndItsGridOpensTheJob() throws Exception {
+    public void homeShowsShopAndOpenEditionAndItsGridOpensThePromoOrders() throws Exception {
         HomeActivity home = Orders.home(TestSupport.PHONE, "A01");
         Orders.shows(home, "购物版");
         assertTrue(Orders.showing(home, "便民超市"));
