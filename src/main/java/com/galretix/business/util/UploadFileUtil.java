@@ -29,11 +29,8 @@ public class UploadFileUtil {
      */
     public synchronized void doAsyncRequest(String requestURL, HashMap<String, String> params, AsyncRequestCallback callback) {
 
-        mAsyncRequestCallback = callback;
         new AsyncHttpRequest(callback).execute(requestURL, params, callback);
     }
-
-    private AsyncRequestCallback mAsyncRequestCallback;
 
     private class AsyncHttpRequest extends AsyncTask<Object, Void, Object> {
 
