@@ -84,13 +84,7 @@ public class MembersTest {
 
     @Test
     public void detailDialsTheMemberAndAnEditKeepsWhatWasNotTouched() throws Exception {
-        HomeActivity home = TestSupport.homeWithEdition();
-        TestSupport.post("shop/saveShopMembers.json", "t", Constants.TOKEN, "json", "{\"shopId\":\"101\",\"mobile\":\"13900000009\","
-                + "\"userName\":\"孙丽\",\"sex\":\"1\",\"type\":0,\"validStarttime\":\"1700000000000\",\"validEndtime\":\"1800000000000\"}");
-        ClientManagerActivity screen = (ClientManagerActivity) TestSupport.gridItem(home, 3);
-        screen.findViewById(R.id.tv_member).performClick();
-        ListView list = (ListView) memberPage(screen).findViewById(R.id.lv_member);
-        Screens.waitRows(list, "姓名：孙丽");
+        ListView list = memberListed();
 
         list.performItemClick(null, 1, 0);
         MemberDetailActivity detail = (MemberDetailActivity) TestSupport.follow();
@@ -118,13 +112,7 @@ public class MembersTest {
 
     @Test
     public void detailDialsWithoutThePhoneStatePermission() throws Exception {
-        HomeActivity home = TestSupport.homeWithEdition();
-        TestSupport.post("shop/saveShopMembers.json", "t", Constants.TOKEN, "json", "{\"shopId\":\"101\",\"mobile\":\"13900000009\","
-                + "\"userName\":\"孙丽\",\"sex\":\"1\",\"type\":0,\"validStarttime\":\"1700000000000\",\"validEndtime\":\"1800000000000\"}");
-        ClientManagerActivity screen = (ClientManagerActivity) TestSupport.gridItem(home, 3);
-        screen.findViewById(R.id.tv_member).performClick();
-        ListView list = (ListView) memberPage(screen).findViewById(R.id.lv_member);
-        Screens.waitRows(list, "姓名：孙丽");
+        ListView list = memberListed();
         list.performItemClick(null, 1, 0);
         MemberDetailActivity detail = (MemberDetailActivity) TestSupport.follow();
         detail.findViewById(R.id.tv_tel).performClick();
@@ -132,6 +120,18 @@ public class MembersTest {
         Intent dial = TestSupport.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000009", dial.getDataString());
+    }
+
+    /** The member 孙丽 (13900000009) saved for the shop, shown on the members page. */
+    private static ListView memberListed() throws Exception {
+        HomeActivity home = TestSupport.homeWithEdition();
+        TestSupport.post("shop/saveShopMembers.json", "t", Constants.TOKEN, "json", "{\"shopId\":\"101\",\"mobile\":\"13900000009\","
+                + "\"userName\":\"孙丽\",\"sex\":\"1\",\"type\":0,\"validStarttime\":\"1700000000000\",\"validEndtime\":\"1800000000000\"}");
+        ClientManagerActivity screen = (ClientManagerActivity) TestSupport.gridItem(home, 3);
+        screen.findViewById(R.id.tv_member).performClick();
+        ListView list = (ListView) memberPage(screen).findViewById(R.id.lv_member);
+        Screens.waitRows(list, "姓名：孙丽");
+        return list;
     }
 
     private static View memberPage(ClientManagerActivity screen) {

@@ -120,11 +120,7 @@ public class AddGoodsTest {
 
     @Test
     public void aTappedDetailPictureIsPreviewedNotTheCover() throws Exception {
-        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
-        waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
-        list.findViewById(R.id.ll_goodslist_add).performClick();
-        GoodsSteps.tapInDialog(R.id.btn_cancel);
-        Activity add = TestSupport.follow();
+        Activity add = GoodsSteps.newGoodsScreen();
         AdapterView<?> coverGrid = (AdapterView<?>) add.findViewById(R.id.gv_addgoods_groupCover);
         coverGrid.performItemClick(coverGrid.getAdapter().getView(0, null, coverGrid), 0, 0);
         GoodsSteps.pickPictures(add, GoodsSteps.pictureFile("cover.jpg"));

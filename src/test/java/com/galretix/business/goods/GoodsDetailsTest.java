@@ -176,11 +176,7 @@ public class GoodsDetailsTest {
 
     @Test
     public void descriptionPicturesAreUploadedReorderedDeletedAndSavedWithTheGoods() throws Exception {
-        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
-        waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
-        list.findViewById(R.id.ll_goodslist_add).performClick();
-        GoodsSteps.tapInDialog(R.id.btn_cancel);
-        Activity add = TestSupport.follow();
+        Activity add = GoodsSteps.newGoodsScreen();
         type(add, R.id.et_addgoods_groupName, "礼盒");
         add.findViewById(R.id.add_goods_detail).performClick();
         Activity desc = TestSupport.follow();

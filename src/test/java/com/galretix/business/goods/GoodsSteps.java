@@ -38,6 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
 class GoodsSteps {
 
     /** The rows' adapter of a list (without XListView's header and footer), or null before the first page. */
+    /** Home's goods list, then its add button as this shop's own goods: the new goods screen. */
+    static Activity newGoodsScreen() throws Exception {
+        Activity list = TestSupport.gridItem(TestSupport.homeWithEdition(), 0);
+        waitNames((ListView) list.findViewById(R.id.lv_goodslist), "纯牛奶", "薯片", "矿泉水");
+        list.findViewById(R.id.ll_goodslist_add).performClick();
+        tapInDialog(R.id.btn_cancel);
+        return TestSupport.follow();
+    }
+
     static ListAdapter rows(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;

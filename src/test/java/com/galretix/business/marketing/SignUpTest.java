@@ -83,17 +83,8 @@ public class SignUpTest {
     @Test
     public void scannedCustomerCodeOpensTheParticipantsDetails() throws Exception {
         String userId = Marketing.signedUp(actId);
-        ClientApplyActivity apply = signUpScreen();
-        apply.findViewById(R.id.iv_right).performClick();
-        Intent scan = Marketing.startedBy(apply);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        CaptureActivity capture = (CaptureActivity) Marketing.launch(scan);
-        Camera camera = ReflectionHelpers.getField(capture, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame("http://api.shop.example:90/h5/www/views/act-user.html?shopId=101&userId="
-                + userId + "&actId=" + actId, size.width, size.height));
-        assertTrue(capture.isFinishing());
-        Marketing.handBack(apply, scan, capture);
+        scan(signUpScreen(), "http://api.shop.example:90/h5/www/views/act-user.html?shopId=101&userId="
+                + userId + "&actId=" + actId);
         Activity info = TestSupport.follow();
         assertTrue(info instanceof ClientApplyInfoActivity);
         assertTrue(TestSupport.texts(info.getWindow().getDecorView()).contains("会员姓名：李娜"));
@@ -101,17 +92,21 @@ public class SignUpTest {
 
     @Test
     public void scannedCodeWithoutShopIdIsAnInvalidLink() throws Exception {
-        ClientApplyActivity apply = signUpScreen();
+        scan(signUpScreen(), "http://api.shop.example:90/h5/www/views/act-user.html?shopId=&userId=701&actId=" + actId);
+        assertEquals("链接已经失效", Marketing.toast());
+    }
+
+    /** The sign-up screen's scan: the camera sees code, the scanner closes and hands it back. */
+    private static void scan(ClientApplyActivity apply, String code) throws Exception {
         apply.findViewById(R.id.iv_right).performClick();
         Intent scan = Marketing.startedBy(apply);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CaptureActivity capture = (CaptureActivity) Marketing.launch(scan);
         Camera camera = ReflectionHelpers.getField(capture, "camera");
         Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame("http://api.shop.example:90/h5/www/views/act-user.html?shopId=&userId=701&actId="
-                + actId, size.width, size.height));
+        shadowOf(camera).invokePreviewCallback(frame(code, size.width, size.height));
+        assertTrue(capture.isFinishing());
         Marketing.handBack(apply, scan, capture);
-        assertEquals("链接已经失效", Marketing.toast());
     }
 
     @Test
