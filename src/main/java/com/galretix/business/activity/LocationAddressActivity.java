@@ -109,6 +109,10 @@ public class LocationAddressActivity extends BaseActivity implements View.OnClic
 		public void getLocationInfo(String name,String lng, String lat,String
 									address,String ProvinceName,String CityName,
 									String DistrictWideAreaName) {
+			// The bridge runs on the WebView's thread; the fields and views are set on the UI
+			// thread, where save() reads them.
+			runOnUiThread(new Runnable() {
+				public void run() {
 			locationstr = lng + "," + lat;
 			address_detail = address;
 			province=ProvinceName;
@@ -118,6 +122,8 @@ public class LocationAddressActivity extends BaseActivity implements View.OnClic
 			tv_address.setVisibility(View.GONE);
 			tv_address_detail.setText(CommonUtil.getAddress(ProvinceName, CityName, DistrictWideAreaName)
 					+"\n"+CommonUtil.isNull(address));
+				}
+			});
 		}
 	}
 
