@@ -134,6 +134,10 @@ public class ApplyActivity extends BaseActivity implements ExtendMediaPicker.OnM
         context = this;
         ButterKnife.bind(context);
         initView();
+        // initView finishes the activity when no login is stored
+        if (isFinishing()) {
+            return;
+        }
         setDataView();
         // With no MarketList this takes the own-activity branch with "private" selected, so the
         // shop-count row starts hidden.
