@@ -139,9 +139,9 @@ public class ApplyActivity extends BaseActivity implements ExtendMediaPicker.OnM
             return;
         }
         setDataView();
-        // With no MarketList this takes the own-activity branch with "private" selected, so the
-        // shop-count row starts hidden.
-        setActData(cm == null);
+        // The form follows the choice initView made: an own activity starts "private" with the
+        // shop-count row hidden; a derived one (radio hidden, nothing checked) copies the MarketList.
+        setActData(userBtn.isChecked());
         if (cm != null) {
             // Copied so whiteInfo can pass the id on through cm.actId.
             cm.actId = actId;
