@@ -98,8 +98,7 @@ public class ApplyActivity extends BaseActivity implements ExtendMediaPicker.OnM
     RadioGroup radio;
     /**
      * 1 or 2. Only setActData in derived mode and response() change it. When cm is null it stays 2
-     * unless a loaded activity sets another value, which makes the shop-count check in commitApply
-     * apply.
+     * unless a loaded activity sets another value.
      */
     int actModel = 2;
     /**
@@ -621,8 +620,9 @@ public class ApplyActivity extends BaseActivity implements ExtendMediaPicker.OnM
             MyToast.showToast(context, "请添加图片");
             return;
         }
-        // Shop count is required only without a MarketList and with actModel 2.
-        if (cm == null && actModel == 2) {
+        // Shop count is required only without a MarketList and for a shared activity, whose
+        // shop-count row is shown.
+        if (cm == null && actShared == 2) {
             int count = JsonUtil.getInteger(mCount.getText().toString());
             if (count < 1) {
                 MyToast.showToast(context, "请添加店铺数量");
