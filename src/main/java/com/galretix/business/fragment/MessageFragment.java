@@ -251,10 +251,10 @@ public class MessageFragment extends Fragment implements XListView.IXListViewLis
      * 显示或隐藏网络错误/空数据提示
      */
     void loadFail(boolean isShow, String title, int res, View.OnClickListener l) {
-        lv.doComplete();
-        // netRela is null once the views are unbound, and then the panel is left alone.
+        // netRela and lv are null once the views are unbound, and then the panel is left alone.
         if (netRela == null)
             return;
+        lv.doComplete();
         if (isShow) {
             netRela.setVisibility(View.VISIBLE);
             if (l != null)
