@@ -86,6 +86,7 @@ public class FoodOrderAdapter extends BaseAdapter {
         // tvDate the name, tvName the phone.
         if (extendCode.equals("dinnerorder")) {
             holder.llDc.setVisibility(View.GONE);
+            holder.tvStatus.setVisibility(View.GONE);
 
             if (!TextUtils.isEmpty(bean.extend.extend.dinnerTime)) {
                 holder.tvDate.setText(Html.fromHtml("用餐时间：<font color=#666666>" + CommonUtil.formatDate("" + bean.extend.extend.dinnerTime) + "</font>"));
@@ -138,8 +139,8 @@ public class FoodOrderAdapter extends BaseAdapter {
             holder.tv_desc.setText(bean.getOrderstatus());
         }
 
-        // The status badge is driven only for dinner orders. "cancel" hides it, and an icon value
-        // not listed here leaves the badge as it was.
+        // The status badge is driven only for dinner orders. It starts hidden above, as "cancel"
+        // keeps it; each other listed icon value shows its own image.
         if (extendCode.equals("dinnerorder") && !TextUtils.isEmpty(bean.getIcon())) {
             if (bean.getIcon().equals("waitconfirm")) {
                 holder.tvStatus.setVisibility(View.VISIBLE);
