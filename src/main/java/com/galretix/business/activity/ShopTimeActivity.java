@@ -203,6 +203,10 @@ public class ShopTimeActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void save() {
+		if (!isTime()) {
+			MyToast.showToast(ShopTimeActivity.this, "同一天的营业时间不能重合");
+			return;
+		}
 		shopTimeList.setIsHoliday(isHoliday);
 		if (isHoliday) {
 			shopTimeList.setReason(CommonUtil.getEdit(et_reason));
