@@ -221,9 +221,13 @@ public class ExtendMediaPicker implements View.OnClickListener {
             // 4:3 height from screen width, e.g. 1080 wide gives 810.
             y = x*3/4;
             switch (requestCode) {
-                // Relies on imageUri having been set by openSystemCamera before the capture was
-                // launched.
+                // imageUri is set by openSystemCamera before the capture is launched; a host made
+                // again while the camera was in front has a new picker without it, and the photo
+                // is not taken over.
                 case REQUEST_CODE_TAKE_PHOTO:
+                    if (imageUri == null) {
+                        break;
+                    }
                     if(ispeitu){
                         // With ispeitu set, the photo is compressed in the background and then
                         // delivered without clipping.

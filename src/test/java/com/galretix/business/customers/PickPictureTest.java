@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,6 +44,7 @@ import javax.imageio.ImageIO;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -119,14 +121,28 @@ public class PickPictureTest {
 
     @Test
     public void cameraPictureIsCutAndUploaded() throws Exception {
+        shadowOf(screen).receiveResult(capture().intent, Activity.RESULT_OK, null);
+        clipAndUpload(200);
+    }
+
+    @Test
+    public void cameraResultForTheScreenMadeAgainWhileTheCameraWasInFrontIsLeft() throws Exception {
+        ShadowActivity.IntentForResult capture = capture();
+        TestSupport.nextStarted();
+        ShopDecorateActivity again = TestSupport.launch(ShopDecorateActivity.class, screen.getIntent());
+        shadowOf(again).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        assertNull(TestSupport.nextStarted());
+    }
+
+    /** Takes a photo with the camera the sheet's first item opens; returns how the camera was started. */
+    private ShadowActivity.IntentForResult capture() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         choose(0);
-        Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
-        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-        clipAndUpload(200);
+        return capture;
     }
 
     /** Taps the add cell of the covers and the sheet's item (0 拍照, 1 相册). */
