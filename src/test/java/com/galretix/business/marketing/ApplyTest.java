@@ -2,6 +2,8 @@ package com.galretix.business.marketing;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
 
 import com.galretix.business.R;
 import com.galretix.business.TestSupport;
@@ -19,6 +21,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Applying for a catalogue activity with its details, notice, place and pictures. */
@@ -81,5 +84,41 @@ public class ApplyTest {
         assertEquals("浙江杭州西湖区文三路1号", a.getAsJsonObject("shop").get("actShopAddress").getAsString());
         assertEquals(1, a.getAsJsonArray("imgs").size());
         assertEquals(kept, a.getAsJsonArray("imgs").get(0).getAsJsonObject().get("url").getAsString());
+    }
+
+    @Test
+    public void withoutAStoredLoginTheScreenCloses() {
+        assertTrue(TestSupport.launch(ApplyActivity.class, new Intent()).isFinishing());
+    }
+
+    @Test
+    public void anOwnApplicationStartsPrivateAndIsSavedWithoutAShopCount() throws Exception {
+        TestSupport.homeWithEdition();
+        Marketing.call(Marketing.bridge(Marketing.catalogueRow(0)), "nextApply");
+        ApplyActivity copy = (ApplyActivity) TestSupport.follow();
+        assertTrue(((RadioButton) copy.findViewById(R.id.apply_user_btn)).isChecked());
+        assertEquals(View.GONE, copy.findViewById(R.id.apply_count_lin).getVisibility());
+
+        final ApplyActivity own = TestSupport.launch(ApplyActivity.class, new Intent());
+        Marketing.type(own, R.id.apply_theme, "店庆抽奖");
+        Marketing.type(own, R.id.apply_info_edit, "到店消费即可抽奖");
+        Marketing.type(own, R.id.apply_rule_edit, "每人一次");
+        Marketing.type(own, R.id.apply_start_time, "2030-05-02 09:00");
+        Marketing.type(own, R.id.apply_end_time, "2030-05-20 21:00");
+        own.findViewById(R.id.apply_choose_address).performClick();
+        shadowOf(own).receiveResult(Marketing.startedBy(own), Activity.RESULT_OK, Marketing.place());
+        Marketing.type(own, R.id.apply_people, "王店长");
+        Marketing.type(own, R.id.apply_people_num, "30");
+        Marketing.type(own, R.id.apply_phone, "13800000000");
+        own.onSelectedMediaChanged(Marketing.picture("a.jpg"));
+        Marketing.waitPictures(own, R.id.add_pic_gv, 1);
+        own.findViewById(R.id.apply_save).performClick();
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return own.isFinishing();
+            }
+        });
+        JsonObject a = Backend.db.getAsJsonArray("shopActivities").get(0).getAsJsonObject();
+        assertEquals("1 0", a.get("actShared").getAsString() + " " + a.get("signUpShopNum").getAsString());
     }
 }
