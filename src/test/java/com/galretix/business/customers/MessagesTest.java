@@ -1,5 +1,6 @@
 package com.galretix.business.customers;
 
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
 import com.galretix.business.R;
@@ -16,8 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -61,5 +64,17 @@ public class MessagesTest {
             }
         }
         Screens.waitRows(list, "活动审核通过");
+
+        // an answer that comes once the tab's views are gone leaves them alone
+        MessageFragment tab = ReflectionHelpers.getField(home, "messageFragment");
+        tab.onRefresh();
+        home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        TestSupport.waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+            }
+        });
+        ShadowLooper.idleMainLooper();
     }
 }
