@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -13,13 +14,16 @@ import com.galretix.business.TestSupport;
 import com.galretix.business.activity.CustomerYDAcitiviy;
 import com.galretix.business.activity.FoodOrderDetailActivity;
 import com.galretix.business.activity.HomeActivity;
+import com.galretix.business.model.FoodOrder;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +75,13 @@ public class FoodOrdersTest {
         assertTrue(Orders.showing(home, "审核中(1)"));
         assertEquals("[用餐时间：2025-06-01 18:30, 姓名：李雷, 电话：13700000001, 已付保证金：50.00元]", row(1));
         assertTrue(row(2).contains("未付保证金"));
+        // a row made again for an order without an icon keeps no badge of the order it showed
+        ListView list = (ListView) home.findViewById(R.id.lv_goodslist);
+        View first = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_status).getVisibility());
+        List<FoodOrder.DataEntity.ResultEntity> orders = ReflectionHelpers.getField(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), "data");
+        orders.get(1).setIcon("");
+        assertEquals(View.GONE, list.getAdapter().getView(2, first, list).findViewById(R.id.tv_status).getVisibility());
 
         home.findViewById(R.id.rl_pay).performClick();
         Orders.tap((AdapterView<?>) Orders.dialog(null).findViewById(R.id.dbc_list), 2);
