@@ -165,4 +165,23 @@ public class ShopSettingsTest {
         settings.performItemClick(settings.getChildAt(position), position, position);
         return TestSupport.follow();
     }
+
+    @Test
+    public void hoursOfOneDayThatOverlapAreNotSaved() throws Exception {
+        Activity screen = ShopSteps.decorate();
+        screen.findViewById(R.id.rl_open_shoptime).performClick();
+        Activity hours = TestSupport.follow();
+        ListView rows = (ListView) hours.findViewById(R.id.lv_shoptime);
+        for (int i = 0; i < 2; i++) {
+            hours.findViewById(R.id.tv_right).performClick();
+            Activity editor = TestSupport.follow();
+            editor.findViewById(R.id.btn_save).performClick();
+            ShopSteps.back(hours, editor);
+            ShopSteps.settle();
+            rows.getChildAt(i).findViewById(R.id.cb_shoptime).performClick();
+        }
+        hours.findViewById(R.id.btn_add_shoptime).performClick();
+        TestSupport.waitToast("同一天的营业时间不能重合");
+        assertEquals(0, ShopSteps.deco().getAsJsonObject("businessHours").getAsJsonArray("shopTimes").size());
+    }
 }
