@@ -425,13 +425,7 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
                     MyToast.showToast(ShopDecorateActivity.this, "开启营业前必须设置营业时间");
                     return;
                 }
-                if (shopSwitch.equals("1")) {
-                    shopSwitch = "0";
-                    cb_open_shop.setImageResource(R.drawable.ic_switch_comment_off);
-                } else {
-                    shopSwitch = "1";
-                    cb_open_shop.setImageResource(R.drawable.ic_switch_comment_on);
-                }
+                flipShopSwitch();
                 requestShopSwitch();
             }
         });
@@ -439,7 +433,11 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
 
     private String mSatus = "0";
 
-    private void undoShopSwitch() {
+    /**
+     * Flips shopSwitch and its icon: onClick before the request, requestShopSwitch back again
+     * when it fails or is rejected.
+     */
+    private void flipShopSwitch() {
         if (shopSwitch.equals("1")) {
             shopSwitch = "0";
             cb_open_shop.setImageResource(R.drawable.ic_switch_comment_off);
@@ -545,13 +543,13 @@ public class ShopDecorateActivity extends BaseActivity implements View.OnClickLi
                                         MyToast.showToast(ShopDecorateActivity.this, msg);
                                     }
                                 } else {
-                                    undoShopSwitch();
+                                    flipShopSwitch();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         } else {
-                            undoShopSwitch();
+                            flipShopSwitch();
                             MyToast.showToast(ShopDecorateActivity.this, msg);
 
                         }
