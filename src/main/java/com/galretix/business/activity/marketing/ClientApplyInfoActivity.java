@@ -297,6 +297,16 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
     // Upload requests still awaiting a reply, and how many of those belong to a chain that was reset.
     int uploadsInFlight, staleUploads;
 
+    /** Counts an upload reply in; true when it belongs to a chain that was reset, so it is left. */
+    boolean isStaleUploadReply() {
+        uploadsInFlight--;
+        if (staleUploads > 0) {
+            staleUploads--;
+            return true;
+        }
+        return false;
+    }
+
     // Uploads the next local (non-http) image; saves once every image is remote.
     void uploadPic() {
         // i and uploadCount start equal and both rise by one each pass, so reading uploadCount
@@ -438,9 +448,7 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
             if (!tag.equals(tagDel))
                 MyToast.showToast(context, result.toString());
             if (TextUtils.equals(tag, tagUpload)) {
-                uploadsInFlight--;
-                if (staleUploads > 0) {
-                    staleUploads--;
+                if (isStaleUploadReply()) {
                     return;
                 }
                 dismiss1();
@@ -500,9 +508,7 @@ public class ClientApplyInfoActivity extends BaseActivity implements View.OnClic
                 }
             }, true);
         } else if (TextUtils.equals(tag, tagUpload)) {
-            uploadsInFlight--;
-            if (staleUploads > 0) {
-                staleUploads--;
+            if (isStaleUploadReply()) {
                 return;
             }
             dismiss1();
