@@ -54,11 +54,7 @@ public class ApplyTest {
         Marketing.type(notice, R.id.et_remind_content, "活动当天到店签到");
         notice.findViewById(R.id.tv_right).performClick();
         Marketing.handBack(apply, request, notice);
-        apply.findViewById(R.id.apply_choose_address).performClick();
-        shadowOf(apply).receiveResult(Marketing.startedBy(apply), Activity.RESULT_OK, Marketing.place());
-        Marketing.type(apply, R.id.apply_people, "王店长");
-        Marketing.type(apply, R.id.apply_people_num, "50");
-        Marketing.type(apply, R.id.apply_phone, "13800000000");
+        placeAndApplicant(apply);
 
         apply.onSelectedMediaChanged(Marketing.picture("a.jpg"));
         Marketing.waitPictures(apply, R.id.add_pic_gv, 1);
@@ -105,11 +101,7 @@ public class ApplyTest {
         Marketing.type(own, R.id.apply_rule_edit, "每人一次");
         Marketing.type(own, R.id.apply_start_time, "2030-05-02 09:00");
         Marketing.type(own, R.id.apply_end_time, "2030-05-20 21:00");
-        own.findViewById(R.id.apply_choose_address).performClick();
-        shadowOf(own).receiveResult(Marketing.startedBy(own), Activity.RESULT_OK, Marketing.place());
-        Marketing.type(own, R.id.apply_people, "王店长");
-        Marketing.type(own, R.id.apply_people_num, "30");
-        Marketing.type(own, R.id.apply_phone, "13800000000");
+        placeAndApplicant(own);
         own.onSelectedMediaChanged(Marketing.picture("a.jpg"));
         Marketing.waitPictures(own, R.id.add_pic_gv, 1);
         own.findViewById(R.id.apply_save).performClick();
@@ -120,5 +112,14 @@ public class ApplyTest {
         });
         JsonObject a = Backend.db.getAsJsonArray("shopActivities").get(0).getAsJsonObject();
         assertEquals("1 0", a.get("actShared").getAsString() + " " + a.get("signUpShopNum").getAsString());
+    }
+
+    /** Picks the place on the map screen and fills in the applicant, up to 50 people and the phone. */
+    private static void placeAndApplicant(ApplyActivity apply) {
+        apply.findViewById(R.id.apply_choose_address).performClick();
+        shadowOf(apply).receiveResult(Marketing.startedBy(apply), Activity.RESULT_OK, Marketing.place());
+        Marketing.type(apply, R.id.apply_people, "王店长");
+        Marketing.type(apply, R.id.apply_people_num, "50");
+        Marketing.type(apply, R.id.apply_phone, "13800000000");
     }
 }
