@@ -69,11 +69,7 @@ public class TestSupport {
      * test's state still stands; what they throw on the screens it left is dropped.
      */
     private static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        long end = System.currentTimeMillis() + 10000;
-        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
+        requestsEnded();
         for (int i = 0; i < 10; i++) {
             try {
                 ShadowLooper.idleMainLooper();
@@ -81,6 +77,15 @@ public class TestSupport {
             } catch (RuntimeException leftOver) {
                 // an answer for a screen of the earlier test
             }
+        }
+    }
+
+    /** Waits, at most 10 s, until the requests running on AsyncTask's pool have ended; their answers wait on the main looper. */
+    public static void requestsEnded() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.galretix.business.customers;
 
-import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
 import com.galretix.business.R;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.Backend;
 
@@ -69,12 +67,7 @@ public class MessagesTest {
         MessageFragment tab = ReflectionHelpers.getField(home, "messageFragment");
         tab.onRefresh();
         home.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
-        final ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        TestSupport.waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-            }
-        });
+        TestSupport.requestsEnded();
         ShadowLooper.idleMainLooper();
     }
 }
